@@ -97,7 +97,7 @@ public class NetworkManager implements RequestListener {
             /*
              *  Base url.
              * **/
-           String base_url_three = "https://api.service.example/api_ver2/web/";
+           String base_url_three = System.getProperty("backend.url", "https://api.service.example/api_ver2/web/");
 
             // The url argument is a relative path. For example, "profile" becomes the base
             // followed by "profile".

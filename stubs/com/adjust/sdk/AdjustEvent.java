@@ -1,0 +1,19 @@
+// Stand-in for an Adjust event (attribution service); not the real SDK.
+package com.adjust.sdk;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AdjustEvent {
+
+    final String eventToken;
+    final Map<String, String> callbackParameters = new LinkedHashMap<>();
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void addCallbackParameter(String key, String value) {
+        callbackParameters.put(key, value);
+    }
+}
