@@ -168,10 +168,10 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
                     for (String key : adCreatives.keySet()) {
                         if (key.equals("inline")) {
 
-                            List<Object> list = adCreatives.get("inline");
-                            linearAdDetails = (LinearAdDetails) list.get(++currentLinearAddIndex);
+                            List<Object> inlineList = adCreatives.get("inline");
+                            linearAdDetails = (LinearAdDetails) inlineList.get(++currentLinearAddIndex);
                         } else if (key.equals("wrapper")) {
-                            List<Object> list = adCreatives.get("wrapper");
+                            List<Object> wrapperList = adCreatives.get("wrapper");
                         }
                     }
 

@@ -442,7 +442,7 @@ public class Util {
     public static void fireErrorEvent(BOOMMRAIDView boommraidView, String message, String action) {
         // Message and action are joined into one single-quoted JavaScript string argument.
         String error = "mraid.triggerErrorEvent('" + message + "," + action + "');";
-        boommraidView.injectJavascript(error);
+        boommraidView.injectJavaScript(error);
     }
 
     /**

@@ -19,7 +19,7 @@ public class BusinessRulesHandler extends RequestBaseHandler {
     private final SDKAnalyticsHandler.TRACKING_TYPE currentTrackingType;
 
     public BusinessRulesHandler(HandlerInf hInterface, SDKAnalyticsHandler.TRACKING_TYPE trackingType, HTTP_METHOD event) {
-        super(hInterface, "https://apps.videoads.example/MobileWS/GetCampaigns?", event);
+        super(hInterface, System.getProperty("vellara.campaigns.url", "https://apps.videoads.example/MobileWS/GetCampaigns?"), event);
         currentTrackingType = trackingType;
     }
 

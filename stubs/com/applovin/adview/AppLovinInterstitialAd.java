@@ -1,0 +1,13 @@
+// Stand-in for AppLovin: makes interstitials.
+package com.applovin.adview;
+
+import android.app.Activity;
+
+import com.applovin.sdk.AppLovinSdk;
+
+public class AppLovinInterstitialAd {
+
+    public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Activity activity) {
+        return new AppLovinInterstitialAdDialog(activity);
+    }
+}
