@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-
 public class NativeAd implements Ad {
 
     private final String placementId;
