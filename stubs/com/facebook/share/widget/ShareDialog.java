@@ -14,10 +14,20 @@ import com.facebook.share.model.ShareContent;
 public class ShareDialog {
 
     private final Activity activity;
+    private android.support.v4.app.Fragment fragment;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
         this.activity = activity;
+    }
+
+    public ShareDialog(android.support.v4.app.Fragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
+    }
+
+    public static boolean canShow(Class<? extends ShareContent> contentType) {
+        return true;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
@@ -25,7 +35,7 @@ public class ShareDialog {
     }
 
     public void show(ShareContent content) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity != null ? activity : fragment.getActivity())
                 .setTitle("Share on Facebook")
                 .setMessage(String.valueOf(content.getContentUrl()))
                 .setPositiveButton("Post", new DialogInterface.OnClickListener() {

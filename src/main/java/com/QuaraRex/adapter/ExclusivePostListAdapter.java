@@ -300,7 +300,7 @@ public class ExclusivePostListAdapter extends BaseAdapter {
 
                         // A new pager adapter is built on every bind, so the pager always shows
                         // this post's images and never a recycled row's.
-                        PostImagesPagerAdapter adapter = new PostImagesPagerAdapter(mContext, data.getPostImage());
+                        ImageViewPagerAdapter adapter = new ImageViewPagerAdapter(mContext, data.getPostImage(), "EXCLUSIVE", true);
                         mViewHolder.mPager.setAdapter(adapter);
                         // With a single image the indicator is made INVISIBLE rather than GONE, so
                         // the row keeps its height.

@@ -339,7 +339,7 @@ public class PostListAdapter extends BaseAdapter {
                             // whole image area at the same height.
                             mViewHolder.ivExclusiveIcon.setLayoutParams(mImageParams);
 
-                            PostImagesPagerAdapter mPagerAdapter = new PostImagesPagerAdapter(mContext, data.getPostImage());
+                            ImageViewPagerAdapter mPagerAdapter = new ImageViewPagerAdapter(mContext, data.getPostImage(), "HOME", true);
                             mViewHolder.mPager.setAdapter(mPagerAdapter);
 
                             mViewHolder.indicator.setViewPager(mViewHolder.mPager);
@@ -375,7 +375,7 @@ public class PostListAdapter extends BaseAdapter {
                             FrameLayout.LayoutParams mImageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, param);
                             mViewHolder.mPager.setLayoutParams(mImageParams);
 
-                            PostImagesPagerAdapter mPagerAdapter = new PostImagesPagerAdapter(mContext, data.getPostImage());
+                            ImageViewPagerAdapter mPagerAdapter = new ImageViewPagerAdapter(mContext, data.getPostImage(), "HOME", true);
                             mViewHolder.mPager.setAdapter(mPagerAdapter);
 
                             if (data.getPostImage().size() == 1)

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.QuaraRex.R;
 import com.QuaraRex.activities.AddQuestionActivity;
 import com.QuaraRex.activities.BoomVideoPlayActivity;
-import com.QuaraRex.activities.DetailsActivity;
+import com.QuaraRex.activities.CommentListActivity;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.activities.QADetailsActivity;
 import com.QuaraRex.adapter.QAListAdapter;
@@ -412,7 +412,8 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
     //Comment on Post
     @Override
     public void onCommentPost(int pos) {
-        Intent intent = new Intent(getActivity(), DetailsActivity.class);
+        Intent intent = new Intent(getActivity(), CommentListActivity.class);
+        intent.putExtra("POST_ID", MainActivity.mQAList.get(pos).getPostID());
         intent.putExtra("position", pos);
         intent.putExtra("from", "QA");
         intent.putExtra("data", MainActivity.mQAList.get(pos));

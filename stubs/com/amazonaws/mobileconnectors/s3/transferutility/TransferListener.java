@@ -1,0 +1,11 @@
+// Replacement for the AWS SDK: the listener of a transfer.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+public interface TransferListener {
+
+    void onStateChanged(int id, TransferState state);
+
+    void onProgressChanged(int id, long bytesCurrent, long bytesTotal);
+
+    void onError(int id, Exception ex);
+}
