@@ -12,31 +12,42 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import adserver.AdServer;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the device for the app under Robolectric: starts the backend stand-in, launches the app
- * from the launcher that its manifest declares, runs the services and opens the activities that
- * the app starts, and lets the main thread's time go by.
+ * Plays the device for the app under Robolectric: starts the backend and ad-server stand-ins,
+ * launches the app from the launcher that its manifest declares, runs the services and opens the
+ * activities that the app starts, and lets the main thread's time go by.
  */
 public class AppDriver {
 
     public final BackendServer backend;
+    public final AdServer adServer;
     private final Application application = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> controller;
 
     public AppDriver() throws IOException {
         backend = BackendServer.start(0);
         System.setProperty(BackendServer.URL_SETTING, backend.baseUrl());
+        adServer = AdServer.start(0);
+        for (Map.Entry<String, String> setting : adServer.sdkSettings().entrySet()) {
+            System.setProperty(setting.getKey(), setting.getValue());
+        }
     }
 
     public void stop() {
         System.clearProperty(BackendServer.URL_SETTING);
         backend.stop();
+        for (String setting : adServer.sdkSettings().keySet()) {
+            System.clearProperty(setting);
+        }
+        adServer.stop();
     }
 
     /** The activity on top. */

@@ -21,8 +21,8 @@ import java.io.IOException;
 
 /**
  * The start command (mvn -B -ntp -q test-compile exec:java): runs the app under Robolectric from
- * its launcher against the backend stand-in until the home feed shows, prints the texts on that
- * screen and saves a picture of it to target/home.png.
+ * its launcher against the backend and ad-server stand-ins until the home feed shows, prints the
+ * texts on that screen and saves a picture of it to target/home.png.
  */
 public class StartApp {
 

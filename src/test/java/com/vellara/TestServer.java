@@ -60,6 +60,14 @@ public class TestServer {
         server.stop(0);
     }
 
+    /** Runs the main looper for a moment, so that what is posted to it happens. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper until the condition holds (at most ten seconds). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

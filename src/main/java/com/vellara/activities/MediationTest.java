@@ -337,11 +337,11 @@ public class MediationTest extends Activity implements LoggerListener{
 			public void onAdReady(AdInfo adInfo, Object adObj) 
 			{
 				// Only Rubicon hands back a view here; it arrives as a ViewGroup placeholder and
-				// is appended to the individual test screen. Other networks show their ads
-				// themselves.
+				// is appended to the individual test screen unless the adapter already placed it.
+				// Other networks show their ads themselves.
 				if(adInfo.networkType == AdNetworksManager.AdNetworkType.Rubicon)
 		 		{
-		 			if(adObj != null)
+		 			if(adObj != null && ((View) adObj).getParent() == null)
 		 			{
 		 				ViewGroup rubiconBannerPlaceHolder = (ViewGroup)adObj;
 		 				MediationTest.this.individualTestMainLayout.addView(rubiconBannerPlaceHolder);

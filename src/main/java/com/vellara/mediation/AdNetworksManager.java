@@ -3,6 +3,8 @@ package com.vellara.mediation;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -259,12 +261,16 @@ public class AdNetworksManager {
             , @Nullable BoomMediationAdListener boomMediationAdListener, @Nullable ContentValues credentials) {
         if (!isInitialized) {
             this.activity = activity;
+            // The ad requests send the advertising id that this looks up.
+            Util.generateAdvertisingId(activity.getApplicationContext());
             // Set before credentials arrive, so pre-check failures (no network, no credentials
             // yet) can still reach the caller.
             externalListener = boomMediationAdListener;
             if (credentials == null) {
                 // On this path configureAll only runs from the callback. Until then credentials
                 // stays null and every mediated show reports CREDENTIALS_ERROR.
+                // Connectivity changes reach CredentialsManager's retry through this receiver.
+                activity.getApplicationContext().registerReceiver(new NetworkReachability(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 CredentialsManager credentialsManager = new CredentialsManager(token, GUID, new CredentialsManagerListener() {
                     @Override
                     public void onReceivedCredentials(ContentValues credentials) {
@@ -478,13 +484,15 @@ public class AdNetworksManager {
         }
 
         // Copied after every add, so the interstitial and incentivized queues start in the same
-        // order as availableAdNetworks. Example: with BoomAds, AdMob and Facebook present, both
-        // counts start at 3. Banner and more-list counts are not set here.
+        // order as availableAdNetworks. Example: with BoomAds, AdMob and Facebook present, all
+        // four counts start at 3.
         this.mediatedInterstitialsHistory.addAll(availableAdNetworks);
         this.mediatedIncentivizedHistory.addAll(availableAdNetworks);
         this.mediatedVideosHistory.addAll(availableAdNetworks);
         this.mediatedInterstitialsFailCount = availableAdNetworks.size();
         this.mediatedIncentivizedFailCount = availableAdNetworks.size();
+        this.mediatedMoreListFailCount = availableAdNetworks.size();
+        this.mediatedBannerFailCount = availableAdNetworks.size();
 
         isInitialized = true;
     }
@@ -798,8 +806,8 @@ public class AdNetworksManager {
             if (isCalledFromMediation) {
                 if (incentivizedMediationBMListener == null) {
                     incentivizedMediationBMListener = new BoomMediationAdListener() {
-                        // Resets the count on ready, will-show and show. Click, close, reward and
-                        // native events reaching this listener are not passed on.
+                        // Resets the count on ready, will-show and show. Native events reaching
+                        // this listener are not passed on.
                         @Override
                         public void onAdReady(AdInfo info, Object adInstance) {
                             mediatedIncentivizedFailCount = availableAdNetworks.size();
@@ -831,17 +839,17 @@ public class AdNetworksManager {
 
                         @Override
                         public void onAdClick(AdInfo info) {
-
+                            myListener.onAdClick(info);
                         }
 
                         @Override
                         public void onAdClose(AdInfo info) {
-
+                            myListener.onAdClose(info);
                         }
 
                         @Override
                         public void onAdReward(AdInfo info, Object rewardObj) {
-
+                            myListener.onAdReward(info, rewardObj);
                         }
 
                         @Override
@@ -950,8 +958,8 @@ public class AdNetworksManager {
         if (!mediatedMoreListHistory.isEmpty()) {
             final AdNetworkType moreListAdNetworkType = mediatedMoreListHistory.pop();
             if (moreListAdNetworkType == AdNetworkType.BoomAds) {
-                showMoreAdList(moreListAdNetworkType);
-            } else if (!showMoreAdList(moreListAdNetworkType)) {
+                internalShowMoreList(moreListAdNetworkType, true);
+            } else if (!internalShowMoreList(moreListAdNetworkType, true)) {
                 showMediatedMoreListAd();
             }
         } else {
@@ -998,6 +1006,7 @@ public class AdNetworksManager {
                         public void onAdFail(AdInfo info, AdErrorInfo errorInfo) {
                             --mediatedMoreListFailCount;
                             if (mediatedMoreListFailCount <= 0) {
+                                mediatedMoreListFailCount = availableAdNetworks.size();
                                 myListener.onAdFail(info, errorInfo);
                             } else {
                                 showMediatedMoreListAd();
@@ -1006,17 +1015,17 @@ public class AdNetworksManager {
 
                         @Override
                         public void onAdClick(AdInfo info) {
-
+                            myListener.onAdClick(info);
                         }
 
                         @Override
                         public void onAdClose(AdInfo info) {
-
+                            myListener.onAdClose(info);
                         }
 
                         @Override
                         public void onAdReward(AdInfo info, Object rewardObj) {
-
+                            myListener.onAdReward(info, rewardObj);
                         }
 
                         @Override
@@ -1112,13 +1121,10 @@ public class AdNetworksManager {
         // listener.
         if (!mediatedBannersHistory.isEmpty()) {
             final AdNetworkType adNetworkType = mediatedBannersHistory.pop();
-            // showBannerAd is the direct path, so the adapter is given myListener rather than
-            // bannerMediationBMListener.
-            this.showBannerAd(activity, adNetworkType, adProperties);
+            internalShowBanner(activity, adNetworkType, adProperties, true);
         } else {
             // The refill order is AdMob, Facebook, Rubicon, which differs from the order set in
-            // configureAll. If none of the three has an SDK, the queue stays empty and pop()
-            // throws NoSuchElementException.
+            // configureAll. If none of the three has an SDK, there is no banner to show.
             if (adAdMob.getAdStatus().hasSDK()) {
                 mediatedBannersHistory.add(AdNetworkType.AdMob);
             }
@@ -1128,8 +1134,11 @@ public class AdNetworksManager {
             if (adRubicon.getAdStatus().hasSDK()) {
                 mediatedBannersHistory.add(AdNetworkType.Rubicon);
             }
-            final AdNetworkType adNetworkType = mediatedBannersHistory.pop();
-            this.showBannerAd(activity, adNetworkType, adProperties);
+            if (mediatedBannersHistory.isEmpty()) {
+                myListener.onAdFail(new AdInfo(AdNetworkType.Unknown, AdType.Banner), new AdErrorInfo(AdErrorInfo.ErrorInfo.NOFILL));
+            } else {
+                internalShowBanner(activity, mediatedBannersHistory.pop(), adProperties, true);
+            }
         }
     }
 
@@ -1175,17 +1184,17 @@ public class AdNetworksManager {
 
                         @Override
                         public void onAdClick(AdInfo info) {
-
+                            myListener.onAdClick(info);
                         }
 
                         @Override
                         public void onAdClose(AdInfo info) {
-
+                            myListener.onAdClose(info);
                         }
 
                         @Override
                         public void onAdReward(AdInfo info, Object rewardObj) {
-
+                            myListener.onAdReward(info, rewardObj);
                         }
 
                         @Override

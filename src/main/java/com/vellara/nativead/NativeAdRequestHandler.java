@@ -42,7 +42,9 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
      * endpoint.
      */
     public NativeAdRequestHandler(Context context, HandlerInf handlerInf, NativeAdRequestType type) {
-        super(handlerInf, type == NativeAdRequestType.GETDATA ? "https://apps.adsdk.example/MobileWS/GetCampaigns?" : type == NativeAdRequestType.GETCOMMENTS ? "https://content.adsdk.example/alpha/ads/ws/comments.php?" : "https://content.adsdk.example/alpha2/ads/ads_track/tracking.php?", HTTP_METHOD.GET);
+        super(handlerInf, type == NativeAdRequestType.GETDATA ? System.getProperty("vellara.native.campaigns.url", "https://apps.adsdk.example/MobileWS/GetCampaigns?")
+                : type == NativeAdRequestType.GETCOMMENTS ? System.getProperty("vellara.comments.url", "https://content.adsdk.example/alpha/ads/ws/comments.php?")
+                : System.getProperty("vellara.tracking.url", "https://content.adsdk.example/alpha2/ads/ads_track/tracking.php?"), HTTP_METHOD.GET);
         requestType = type;
         this.context = context;
     }

@@ -88,6 +88,17 @@ public class BoomAdMob extends BaseAdClass {
     }
 
     /**
+     * The manager gives each call its own listener; the BoomAdMobListener reports to the latest one.
+     */
+    @Override
+    public void setListener(BoomMediationAdListener listener) {
+        super.setListener(listener);
+        if (boomAdMobListener != null) {
+            boomAdMobListener.listener = listener;
+        }
+    }
+
+    /**
      * A new request is made only when no ad is loaded, so repeated calls never discard a ready
      * interstitial. It does nothing when the SDK was missing and interstitialAd is null.
      */

@@ -63,8 +63,7 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
     /**
      * Constructor of {@link BoomFacebookAudienceNetwork}. */
     public BoomFacebookAudienceNetwork(Context context, ContentValues configuration, BoomMediationAdListener listener) {
-        // Must precede the FBListener creation below, because FBListener copies the current
-        // listener in its constructor; a later setListener call does not reach it.
+        // Must precede the FBListener creation below, which starts with the current listener.
         type = AdNetworksManager.AdNetworkType.Facebook;
         adInfo.networkType = this.type;
         setListener(listener);
@@ -88,6 +87,18 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
             if (isCredentialStringValid(interstitialAdPID) || isCredentialStringValid(bannerAdPID) || isCredentialStringValid(nativeAdPID)) {
                 getAdStatus().setHasCredentials(true);
             }
+        }
+    }
+
+    /**
+     * The manager gives each call its own listener; the FBListener created in the constructor
+     * reports to the latest one.
+     */
+    @Override
+    public void setListener(BoomMediationAdListener listener) {
+        super.setListener(listener);
+        if (fbListener != null) {
+            fbListener.listener = listener;
         }
     }
 
@@ -243,6 +254,7 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
         if (bannerAdView != null) {
             ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
             bannerAdView.destroy();
+            bannerAdView = null;
         }
     }
 

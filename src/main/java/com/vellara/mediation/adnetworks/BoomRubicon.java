@@ -88,6 +88,18 @@ public class BoomRubicon extends BaseAdClass {
 	}
 
 	/**
+	 * The manager gives each call its own listener; the BoomRubiconListener reports to the latest
+	 * one.
+	 */
+	@Override
+	public void setListener(BoomMediationAdListener listener) {
+		super.setListener(listener);
+		if (boomRubiconListener != null) {
+			boomRubiconListener.listener = listener;
+		}
+	}
+
+	/**
 	 * Turns RFM callbacks into BoomMediationAdListener calls. Banner callbacks never set
 	 * adInfo.adType, so they report whatever type adInfo last held. Interstitial callbacks set it
 	 * to Interstitial before notifying.
@@ -413,11 +425,12 @@ public class BoomRubicon extends BaseAdClass {
 	@Override
 	public void removeBannerAd() {
 		// Only the banner view is detached and destroyed. Its full-screen container stays in the
-		// activity, and the field keeps the destroyed view.
+		// activity.
 		if (rfmAdViewBanner != null) {
 			ViewGroup parent = ((ViewGroup) rfmAdViewBanner.getParent());
 			parent.removeView(rfmAdViewBanner);
 			rfmAdViewBanner.rfmAdViewDestroy();
+			rfmAdViewBanner = null;
 		}
 
 	}

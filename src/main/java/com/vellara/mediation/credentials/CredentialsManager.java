@@ -25,7 +25,7 @@ public class CredentialsManager implements HandlerInf{
 	
 	private final String TAG = CredentialsManager.class.getSimpleName();
 	private CredentialsNetworkHandler credentialsNetworkHandler;
-	private final String URL = "https://apps.mediation-sample.example/APICredentialsWS/getApiCredentials";
+	private final String URL = System.getProperty("vellara.credentials.url", "https://apps.mediation-sample.example/APICredentialsWS/getApiCredentials");
 	private CredentialsManagerListener listener;
 	private ContentValues configuration=null;
 	private boolean hasResponse = false;
@@ -103,7 +103,7 @@ public class CredentialsManager implements HandlerInf{
 					String keyAffiliateId =null;
 					
 					// Stores the Rubicon configuration
-					String keyRubiconAPIKey=null, keyRubiconAPISecret = null;
+					String keyRubiconAPIKey=null, keyRubiconAPISecret = null, keyRubiconServerName = null, keyRubiconAppId = null, keyRubiconPubId = null;
 					
 					// Stores the Facebook configuration
 					String keyFBAppId =null,keyFBAppSecret=null,keyFBInterstitialAdPID=null,keyFBBannerAdPID=null,keyFBNativeAdPID=null;
@@ -160,11 +160,11 @@ public class CredentialsManager implements HandlerInf{
 						JSONObject HyBidObj=(JSONObject) responseObj.get("Rubicon");
 						keyRubiconAPIKey = HyBidObj.getString("APIKey");
 						keyRubiconAPISecret = HyBidObj.getString("APISecret");
-						// These values are discarded, but the keys must still exist or parsing
-						// stops.
-						HyBidObj.getString("Server");
-						HyBidObj.getString("Aped");
-						HyBidObj.getString("Pubid");
+						// BoomRubicon reads the server, the app id (for interstitials and banners)
+						// and the publisher id.
+						keyRubiconServerName = HyBidObj.getString("Server");
+						keyRubiconAppId = HyBidObj.getString("Aped");
+						keyRubiconPubId = HyBidObj.getString("Pubid");
 					}
 					
 					// Getting Vungle Credentials
@@ -247,7 +247,11 @@ public class CredentialsManager implements HandlerInf{
 						configuration.put("keyAffiliateId", keyAffiliateId);
 						
 						configuration.put("keyRubiconAPIKey", keyRubiconAPIKey);
-						configuration.put("keyRubiconAPISecret", keyRubiconAPISecret);									
+						configuration.put("keyRubiconAPISecret", keyRubiconAPISecret);
+						configuration.put("keyRubiconServerName", keyRubiconServerName);
+						configuration.put("keyRubiconInterstitialAppId", keyRubiconAppId);
+						configuration.put("keyRubiconBannerAppId", keyRubiconAppId);
+						configuration.put("keyRubiconPubId", keyRubiconPubId);									
 
 						configuration.put("keyFBInterstitialAdPID", keyFBInterstitialAdPID);
 						configuration.put("keyFBBannerAdPID", keyFBBannerAdPID);

@@ -46,7 +46,8 @@ public class CredentialsNetworkHandler extends RequestBaseHandler{
 			} catch (JSONException e) {
 				e.printStackTrace();
 				mOperationResult.setOperationalCode(2);
-				mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.valueOf("Unable to fetch credentials from server!"));
+				mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_FAILED);
+				mOperationResult.setMessage("Unable to fetch credentials from server!");
 			}			
 		}
 	}

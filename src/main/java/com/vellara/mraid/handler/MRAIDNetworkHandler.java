@@ -16,7 +16,7 @@ public class MRAIDNetworkHandler extends RequestBaseHandler {
     private final SDKAnalyticsHandler.TRACKING_TYPE currentTrackingType;
 
     public MRAIDNetworkHandler(HandlerInf handlerInf, SDKAnalyticsHandler.TRACKING_TYPE the_type) {
-        super(handlerInf, "https://apps.adserver.example/MobileWS/GetCampaigns?", HTTP_METHOD.GET);
+        super(handlerInf, System.getProperty("vellara.mraid.campaigns.url", "https://apps.adserver.example/MobileWS/GetCampaigns?"), HTTP_METHOD.GET);
         this.currentTrackingType = the_type;
     }
 

@@ -1,0 +1,111 @@
+package com.vellara.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vellara.SdkTestSupport;
+import com.vellara.TestServer;
+import com.vellara.mediation.AdNetworksManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationTestScreenTest {
+
+    private SdkTestSupport sdk;
+    private MediationTest screen;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new SdkTestSupport();
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.initialize(app, "YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
+        AdNetworksManager.getInstance().showMediationTestUI(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        screen = (MediationTest) Robolectric.buildActivity(MediationTest.class, started).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.stop();
+    }
+
+    private View find(String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String log() {
+        EditText log = null;
+        ViewGroup layout = (ViewGroup) find("LOG").getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof EditText) {
+                log = (EditText) layout.getChildAt(i);
+            }
+        }
+        return log.getText().toString();
+    }
+
+    @Test
+    public void theScreenListsTheSdksAndTestsANetworksFormats() throws Exception {
+        assertTrue(((CheckBox) find("Ad Colony")).isChecked());
+        assertTrue(((CheckBox) find("Rubicon")).isChecked());
+        assertEquals(null, find("Test MoPub"));
+        assertEquals(null, find("Test Millennial Media"));
+
+        find("Test AdColony").performClick();
+        assertEquals("AdColony", ((TextView) find("AdColony")).getText().toString());
+        assertTrue(((CheckBox) find("Credential Status")).isChecked());
+        find("Interstitial").performClick();
+        SdkTestSupport.click(screen, "Close");
+        find("Incentivized").performClick();
+        SdkTestSupport.click(screen, "Close");
+        TestServer.settle();
+        assertTrue(log().contains("onAdColonyAdStarted"));
+        assertTrue(log().contains("onAdColonyV4VCReward"));
+
+        find("Test In ListView").performClick();
+        assertEquals(NativeAdTestInListViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rubiconsInterstitialAndBannerShowOnTheScreen() throws Exception {
+        find("Test Rubicon").performClick();
+        find("Interstitial").performClick();
+        TestServer.waitUntil(() -> log().contains("didDisplayAd"));
+        SdkTestSupport.click(screen, "Close");
+
+        find("Banner").performClick();
+        TestServer.waitUntil(() -> find("Rubicon ad") != null);
+        find("Remove Banner").performClick();
+        assertEquals(null, find("Rubicon ad"));
+    }
+}

@@ -1,0 +1,143 @@
+package com.vellara.mediation;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.vellara.SdkTestSupport;
+import com.vellara.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdNetworksManagerTest {
+
+    private SdkTestSupport sdk;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new SdkTestSupport();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.stop();
+    }
+
+    @Test
+    public void initialisingFromTheServerConfiguresEveryNetwork() throws Exception {
+        sdk.initialize(activity, "YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
+
+        AdNetworksManager manager = AdNetworksManager.getInstance();
+        assertTrue(manager.isInitialized());
+        assertEquals("boom-guid-85", sdk.credentials.getAsString("keyBoomGUID"));
+        assertTrue(sdk.adServer.requests().get(0).startsWith("POST /APICredentialsWS/getApiCredentials token=YOUR_BOOM_APP_ID&GUID=YOUR_BOOM_SHORT_KEY"));
+        for (AdNetworksManager.AdNetworkType type : new AdNetworksManager.AdNetworkType[]{
+                AdNetworksManager.AdNetworkType.AdColony, AdNetworksManager.AdNetworkType.AppLovin,
+                AdNetworksManager.AdNetworkType.Chartboost, AdNetworksManager.AdNetworkType.UnityAds,
+                AdNetworksManager.AdNetworkType.VungleAds, AdNetworksManager.AdNetworkType.AdMob,
+                AdNetworksManager.AdNetworkType.Rubicon, AdNetworksManager.AdNetworkType.Facebook}) {
+            assertTrue(type + " has its credentials", manager.getAdInstance(type).getAdStatus().hasCredentials());
+        }
+    }
+
+    @Test
+    public void anUnknownTokenLeavesTheSdkWithoutCredentials() throws Exception {
+        AdNetworksManager.getInstance().initialize("WRONG", "WRONG", activity, null, sdk);
+        TestServer.waitUntil(() -> sdk.adServer.requests().size() == 1);
+        TestServer.settle();
+
+        assertFalse(AdNetworksManager.getInstance().isInitialized());
+        AdNetworksManager.getInstance().showMediatedInterstitialAds();
+        assertEquals("onAdFail Unknown Interstitial CREDENTIALS_ERROR", sdk.events.get(0));
+    }
+
+    @Test
+    public void manualCredentialsConfigureTheNetworksWithoutTheServer() {
+        ContentValues credentials = new ContentValues();
+        credentials.put("keyBoomGUID", "boom-guid-85");
+        credentials.put("keyVungleAppId", "vungle-app-1");
+
+        AdNetworksManager.getInstance().initialize(activity, credentials, sdk);
+
+        assertTrue(AdNetworksManager.getInstance().isInitialized());
+        assertTrue(AdNetworksManager.getInstance().getAdInstance(AdNetworksManager.AdNetworkType.VungleAds).getAdStatus().hasCredentials());
+        assertFalse(AdNetworksManager.getInstance().getAdInstance(AdNetworksManager.AdNetworkType.AdColony).getAdStatus().hasCredentials());
+        assertTrue(sdk.adServer.requests().isEmpty());
+    }
+
+    @Test
+    public void theListenerAndTheSettingsCanBeChanged() throws Exception {
+        sdk.initialize(activity, "YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
+        SdkTestSupport other = new SdkTestSupport();
+        AdNetworksManager manager = AdNetworksManager.getInstance();
+        manager.setListener(other);
+        manager.setIsLocationBasedAds(true);
+
+        assertEquals("US", com.vellara.util.Util.getCountryCode(activity));
+        manager.setNativeAdVideoAutoPlay(false);
+        assertFalse(manager.getNativeAdVideoAutoPlay());
+        other.stop();
+    }
+
+    /** Takes the device off line (or back on) and tells the receivers. */
+    private void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        }
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void offlineAdsFailAndCredentialsAreFetchedWhenTheNetworkComesBack() throws Exception {
+        int port = java.net.URI.create(sdk.adServer.sdkSettings().get("vellara.credentials.url")).getPort();
+        sdk.adServer.stop();
+        setOnline(false);
+        AdNetworksManager.getInstance().initialize("YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY", activity, null, sdk);
+        TestServer.settle();
+
+        AdNetworksManager.getInstance().showMediatedInterstitialAds();
+        assertEquals("onAdFail Unknown Interstitial NETWORK_ERROR", sdk.events.get(0));
+        assertFalse(AdNetworksManager.getInstance().isInitialized());
+
+        adserver.AdServer back = adserver.AdServer.start(port);
+        setOnline(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        TestServer.waitUntil(() -> AdNetworksManager.getInstance().isInitialized());
+        back.stop();
+        assertTrue(AdNetworksManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void adRequestsDescribeThisDevice() throws Exception {
+        sdk.initialize(activity, "YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
+        TestServer.waitUntil(() -> !com.vellara.util.Util.getAdvertisingId(activity).isEmpty());
+
+        org.json.JSONObject request = new com.vellara.vast.AdRequestBuilder(activity).createJsonAdRequest();
+
+        assertEquals("com.QuaraRex", request.getString("bundle"));
+        assertEquals("00000000-0000-0000-0000-000000000000", request.getString("ifa"));
+        assertEquals("all", request.getString("country"));
+        assertEquals(0, request.getInt("lmt"));
+    }
+}
