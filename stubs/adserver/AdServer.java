@@ -1,10 +1,14 @@
 // Replacement for the ad SDK's servers, which can't be reached here: a small HTTP server on
 // loopback. It gives the ad networks' credentials for the apps of its data file (by token and
-// GUID), makes VPIDs and records affiliate tracking, all computed from the request and the state
-// it keeps, which starts from stubs/adserver/data.json (the setting adserver.data names another
-// file). Every request it gets is recorded.
+// GUID); the campaigns of a Boom GUID by kind (native, preroll, rewards, offerlist), each request
+// the next one in turn; the offer list; the comments, likes and shares of a native ad as its
+// tracking recorded them; VPIDs; and affiliate tracking. All is computed from the request and the
+// state it keeps, which starts from stubs/adserver/data.json (the setting adserver.data names
+// another file). It serves the files of stubs/adserver/media (images, videos, VAST documents, an
+// MRAID page). Every request it gets is recorded.
 package adserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +37,7 @@ public class AdServer {
     private final String base;
     private final JsonObject data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Integer> turns = new java.util.HashMap<>();
     private int vpids;
 
     private AdServer(int port) throws IOException {
@@ -59,6 +64,12 @@ public class AdServer {
         Map<String, String> settings = new LinkedHashMap<>();
         settings.put("vellara.credentials.url", base + "/APICredentialsWS/getApiCredentials");
         settings.put("vellara.analytics.url", base + "/MobileWS/");
+        settings.put("vellara.campaigns.url", base + "/MobileWS/GetCampaigns?");
+        settings.put("vellara.mraid.campaigns.url", base + "/MobileWS/GetCampaigns?");
+        settings.put("vellara.native.campaigns.url", base + "/MobileWS/GetCampaigns?");
+        settings.put("vellara.offerlist.url", base + "/MobileWS/GetOfferList?");
+        settings.put("vellara.comments.url", base + "/alpha/ads/ws/comments.php?");
+        settings.put("vellara.tracking.url", base + "/alpha2/ads/ads_track/tracking.php?");
         return settings;
     }
 
@@ -76,17 +87,24 @@ public class AdServer {
             query = read(exchange.getRequestBody());
         }
         requests.add(exchange.getRequestMethod() + " " + path + " " + (query == null ? "" : query));
-        Map<String, String> params = parse(query);
-        String answer;
-        synchronized (this) {
-            answer = answer(path, params);
+        byte[] body;
+        if (path.startsWith("/media/") && Files.isRegularFile(Paths.get("stubs/adserver" + path)) && !path.contains("..")) {
+            body = Files.readAllBytes(Paths.get("stubs/adserver" + path));
+            if (path.endsWith(".xml") || path.endsWith(".html")) {
+                body = new String(body, StandardCharsets.UTF_8).replace("{host}", base.substring("http://".length())).getBytes(StandardCharsets.UTF_8);
+            }
+        } else {
+            String answer;
+            synchronized (this) {
+                answer = answer(path, parse(query));
+            }
+            if (answer == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            body = answer.getBytes(StandardCharsets.UTF_8);
         }
-        if (answer == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -96,6 +114,14 @@ public class AdServer {
     /** The answer to a request, or null for a path that this server doesn't have. */
     private String answer(String path, Map<String, String> params) {
         switch (path) {
+            case "/MobileWS/GetCampaigns":
+                return campaign(params);
+            case "/MobileWS/GetOfferList":
+                return offers(params);
+            case "/alpha/ads/ws/comments.php":
+                return comments(params);
+            case "/alpha2/ads/ads_track/tracking.php":
+                return track(params);
             case "/APICredentialsWS/getApiCredentials":
                 return credentials(params);
             case "/MobileWS/GenerateVPID":
@@ -118,6 +144,73 @@ public class AdServer {
             }
         }
         return "Unknown token or GUID.";
+    }
+
+    /** [the next campaign of the GUID and kind], or [] when it has none. */
+    private String campaign(Map<String, String> params) {
+        JsonArray answer = new JsonArray();
+        JsonObject kinds = data.getAsJsonObject("campaigns").getAsJsonObject(String.valueOf(params.get("publisherGUID")));
+        JsonArray campaigns = kinds == null ? null : kinds.getAsJsonArray(String.valueOf(params.get("type")));
+        if (campaigns != null && campaigns.size() > 0) {
+            String key = params.get("publisherGUID") + "/" + params.get("type");
+            int turn = turns.containsKey(key) ? turns.get(key) : 0;
+            turns.put(key, turn + 1);
+            answer.add(campaigns.get(turn % campaigns.size()));
+        }
+        return answer.toString();
+    }
+
+    /** The offers of a GUID that the frequency cap ("fre", 0 for none) lets through. */
+    private String offers(Map<String, String> params) {
+        JsonArray offers = data.getAsJsonObject("offers").getAsJsonArray(String.valueOf(params.get("boomguid")));
+        JsonArray answer = new JsonArray();
+        int cap = params.containsKey("fre") ? Integer.parseInt(params.get("fre")) : 0;
+        for (int i = 0; offers != null && i < offers.size() && (cap == 0 || i < cap); i++) {
+            answer.add(offers.get(i));
+        }
+        return answer.toString();
+    }
+
+    /** What the tracking of a native ad recorded, as comments.php answers it. */
+    private String comments(Map<String, String> params) {
+        JsonObject social = social(params.get("ID"));
+        JsonObject container = new JsonObject();
+        container.addProperty("total_number", String.valueOf(social.getAsJsonArray("comments").size()));
+        container.add("comments", social.getAsJsonArray("comments"));
+        JsonObject answer = new JsonObject();
+        answer.add("Comments", container);
+        answer.addProperty("Like", social.get("Like").getAsString());
+        answer.addProperty("Share", social.get("Share").getAsString());
+        return answer.toString();
+    }
+
+    /** Records a native ad's Like, share or comment (with its text); other types are only logged. */
+    private String track(Map<String, String> params) {
+        JsonObject social = social(params.get("ID"));
+        String type = String.valueOf(params.get("type"));
+        if (type.equals("Like") || type.equals("share")) {
+            String key = type.equals("Like") ? "Like" : "Share";
+            social.addProperty(key, social.get(key).getAsInt() + 1);
+        } else if (type.equals("comment")) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("Comment", params.get("comment"));
+            comment.addProperty("Comment_Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+            social.getAsJsonArray("comments").add(comment);
+        }
+        return "{\"status\":\"recorded\"}";
+    }
+
+    /** The likes, shares and comments of a native ad, by its campaign GUID. */
+    private JsonObject social(String id) {
+        JsonObject all = data.getAsJsonObject("social");
+        if (!all.has(String.valueOf(id))) {
+            JsonObject social = new JsonObject();
+            social.addProperty("Like", 0);
+            social.addProperty("Share", 0);
+            social.add("comments", new JsonArray());
+            all.add(String.valueOf(id), social);
+        }
+        return all.getAsJsonObject(String.valueOf(id));
     }
 
     private String vpid(Map<String, String> params) {

@@ -63,6 +63,14 @@ public class SdkTestSupport implements BoomMediationAdListener {
         TestServer.settle();
     }
 
+    /** Initialises the SDK for the app from a new activity, which it gives, and forgets the events so far. */
+    public Activity start(String token, String guid) throws InterruptedException {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        initialize(activity, token, guid);
+        events.clear();
+        return activity;
+    }
+
     /** Waits until an event that starts with the text has come. */
     public void waitFor(String event) throws InterruptedException {
         TestServer.waitUntil(() -> has(event));

@@ -392,9 +392,9 @@ public class MediationTest extends Activity implements LoggerListener{
 				}
 				else if(adType == AdNetworksManager.AdNetworkType.BoomAds)
 				{
-					// Takes the first loaded Boom Ads native view; an empty list makes get(0)
-					// throw.
-					BMNativeAdBaseView nativeAdBaseView = (BMNativeAdBaseView)AdNetworksManager.getInstance().getLoadedNativeAdList(AdNetworksManager.AdNetworkType.BoomAds).get(0);
+					// Takes the Boom Ads native view loaded last, the one this event is about.
+					java.util.ArrayList<BMNativeAdBaseView> loadedBoomAds = AdNetworksManager.getInstance().getLoadedNativeAdList(AdNetworksManager.AdNetworkType.BoomAds);
+					BMNativeAdBaseView nativeAdBaseView = loadedBoomAds.get(loadedBoomAds.size() - 1);
 					
 					RelativeLayout rl = new RelativeLayout(MediationTest.this);
 					

@@ -22,8 +22,7 @@ import com.facebook.CallbackManager;
 import com.squareup.picasso.Picasso;
 
 /**
- * Boom native ad with media, sponsor header and social bar. Video campaigns set up the social bar
- * only after the video is prepared, image campaigns at once.
+ * Boom native ad with media, sponsor header and social bar.
  */
 public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMediaViewListener, View.OnClickListener {
 
@@ -99,17 +98,17 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
             mediaView.configure(nativeAdData.getVastVideoLink(), this, nativeAdData.isAutoPlay());
         } else {
             mediaView.configure(nativeAdData.getThumbnailImageUrl(), this, nativeAdData.isAutoPlay());
-
-            socialBar = (BMNativeAdSocialBar) findViewById(R.id.idSocialBar);
-            // The bar is initialized with the socialData field but shows counts from
-            // nativeAdData.getSocialData().
-            socialBar.initialize(this, nativeAdData, socialData, getFbCallbackManager());
-
-            // Must follow initialize, which binds the text views that updateCounts writes.
-            socialBar.updateCounts(nativeAdData.getSocialData());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            socialBar.setLayoutParams(lp);
         }
+
+        socialBar = (BMNativeAdSocialBar) findViewById(R.id.idSocialBar);
+        // The bar is initialized with the socialData field but shows counts from
+        // nativeAdData.getSocialData().
+        socialBar.initialize(this, nativeAdData, socialData, getFbCallbackManager());
+
+        // Must follow initialize, which binds the text views that updateCounts writes.
+        socialBar.updateCounts(nativeAdData.getSocialData());
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        socialBar.setLayoutParams(lp);
     }
 
     private void incrementCountFor(TextView txtView) {
@@ -128,7 +127,13 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
     @Override
     public void onClickMediaView(int type) {
         switch (type) {
-            // Type 1 reports an ad click and opens the full video player. Other types are ignored.
+            // Type 0 (the image) opens the details page; type 1 reports an ad click and opens the
+            // full video player. Other types are ignored.
+            case 0:
+
+                NativeAdUtil.openDetailActivity(getContext(), nativeAdData, socialData);
+                break;
+
             case 1:
 
                 GlobalBoomMediationListener.listener.onAdClick(getAdInfo());
@@ -148,13 +153,6 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
         // The media size changed once the video was prepared, so layout is requested again.
         mediaView.requestLayout();
 
-        socialBar = (BMNativeAdSocialBar) findViewById(R.id.idSocialBar);
-        socialBar.initialize(this, nativeAdData, socialData, getFbCallbackManager());
-
-        socialBar.updateCounts(nativeAdData.getSocialData());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        socialBar.setLayoutParams(lp);
-
         //refresh height of nativead
         post(new Runnable() {
             @Override
@@ -170,8 +168,6 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
     public void setNativeAdSocialData(NativeAdSocialData socialData) {
         super.setNativeAdSocialData(socialData);
 
-        // socialBar is set only after initUI for image campaigns, or after onVideoPrepared for
-        // video ones.
         socialBar.updateCounts(socialData);
     }
 

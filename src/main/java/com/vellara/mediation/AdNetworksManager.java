@@ -583,6 +583,13 @@ public class AdNetworksManager {
         return activity;
     }
 
+    /**
+     * The app's Boom GUID from its credentials, or null before they arrive.
+     */
+    public String getBoomGUID() {
+        return credentials == null ? null : credentials.getAsString(AdNetworkKeys.keyBoomGUID);
+    }
+
     ////.. mediate interstitial ads
     public void showMediatedInterstitialAds() {
         // Pre-check failures go only to the external listener and end the request.

@@ -30,6 +30,7 @@ public class BMNativeAdRequest implements HandlerInf {
     private String boomguid;
     private NativeAdRequestHandler requestHandler;
     private BMNativeAdData nativeAdData;
+    private String vpid;
 
     public BMNativeAdRequest(Activity context, String boom_guid,
                              BoomMediationAdListener productionAdListener) {
@@ -79,6 +80,9 @@ public class BMNativeAdRequest implements HandlerInf {
             if (operationResult.getOperationalCode() == 0 && operationResult.getResult() != null) {
 
                 nativeAdData = (BMNativeAdData) operationResult.getResult();
+                if (vpid != null) {
+                    nativeAdData.setVpid(vpid);
+                }
                 // A new handler is made for each comments request, keyed by the campaign GUID from
                 // the ad data.
                 NativeAdRequestHandler commentsRequest = new NativeAdRequestHandler(activity, this, NativeAdRequestHandler.NativeAdRequestType.GETCOMMENTS);
@@ -89,10 +93,12 @@ public class BMNativeAdRequest implements HandlerInf {
 
             } else if (operationResult.getOperationalCode() == 200) {
 
-                // Code 200 is the VPID. If it arrives before the code 0 response, nativeAdData is
-                // still null, and the exception is caught and reported through onAdFail.
-                final String vpid = operationResult.getResult().toString();
-                nativeAdData.setVpid(vpid);
+                // Code 200 is the VPID. If it arrives before the code 0 response, it is kept until
+                // the ad data comes.
+                vpid = operationResult.getResult().toString();
+                if (nativeAdData != null) {
+                    nativeAdData.setVpid(vpid);
+                }
 
             } else if (operationResult.getOperationalCode() == 300) {
 

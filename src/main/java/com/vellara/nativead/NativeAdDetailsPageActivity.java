@@ -254,6 +254,10 @@ public class NativeAdDetailsPageActivity extends Activity implements View.OnClic
                 Log.v(TAG, " save comment success");
             }
 
+        } else if (operationResult.getOperationalCode() == 302) {
+            Intent intent = new Intent("receivedLikesSharesUpdate");
+            intent.putExtra("type", "Like");
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else if (operationResult.getOperationalCode() == 2) {
             isSendingComment = false;
             new AlertDialog.Builder(this)
@@ -327,9 +331,10 @@ public class NativeAdDetailsPageActivity extends Activity implements View.OnClic
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Runs for every touch event the video view receives, not only taps. Each one opens the
-        // full-screen player.
-        NativeAdUtil.openVideoPlayerActivity(this, nativeAdData, socialData, true, false);
+        // A tap (its final touch event) opens the full-screen player.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            NativeAdUtil.openVideoPlayerActivity(this, nativeAdData, socialData, true, false);
+        }
         return false;
     }
 }

@@ -338,23 +338,22 @@ public class NativeAdMediaView extends RelativeLayout implements Observer, Media
     }
 
     /**
-     * Image extensions are checked before video ones. For "a/clip.mp4" the tail "p.mp4" matches
-     * video. For "x.mp4?a=1" nothing matches and the method throws. A URL shorter than five
-     * characters makes substring throw.
+     * Image extensions are checked before video ones, against the end of the URL's path, so
+     * "x.mp4?a=1" is a video. An unknown extension throws.
      */
     private Type getType(String url) {
         String[] imageTypes = {".jpg", ".jpeg", ".png", ".gif"};
         String[] videoTypes = {".mp4", ".mpeg", ".mpg"};
 
-        // only the end of the url is checked for the extension
-        String urlStr = url.substring(url.length() - 5);
+        // only the end of the url's path is checked for the extension
+        String urlStr = String.valueOf(Uri.parse(url).getPath()).toLowerCase();
         for (String type : imageTypes) {
-            if (urlStr.contains(type)) {
+            if (urlStr.endsWith(type)) {
                 return Type.image;
             }
         }
         for (String type : videoTypes) {
-            if (urlStr.contains(type)) {
+            if (urlStr.endsWith(type)) {
                 return Type.video;
             }
         }

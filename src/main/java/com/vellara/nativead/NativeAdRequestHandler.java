@@ -272,8 +272,8 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
     }
 
     /**
-     * From here mHandlerInf is notified only when getResponse throws, with whatever
-     * mOperationResult holds at that moment.
+     * When getResponse throws, onPostExecute reports whatever mOperationResult holds at that
+     * moment.
      */
     @Override
     protected Void doInBackground(Void... params) {
@@ -284,9 +284,6 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
 
             }
         } catch (Exception e) {
-            if (mHandlerInf != null) {
-                mHandlerInf.handleResponse(mOperationResult);
-            }
         }
         return null;
     }

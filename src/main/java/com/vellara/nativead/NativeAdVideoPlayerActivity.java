@@ -240,6 +240,7 @@ public class NativeAdVideoPlayerActivity extends Activity implements
             // overlay is shown.
             if (endOfVideoView.getAlpha() > 0) {
                 Log.v(TAG, "on click btn learn more eov");
+                NativeAdUtil.openUrl(this, nativeAdData.getSponsorLink());
             }
         } else if (v.equals(btnReplayEov) || v.equals(txtReplayEov)) {
             if (endOfVideoView.getAlpha() > 0) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellara.SdkTestSupport;
@@ -94,6 +95,28 @@ public class MediationTestScreenTest {
 
         find("Test In ListView").performClick();
         assertEquals(NativeAdTestInListViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void boomNativeAdsShowOnTheScreenAndInTheListViewTest() throws Exception {
+        find("Test Boom Ads").performClick();
+        find("Load Native Ad").performClick();
+        TestServer.waitUntil(() -> find("Quara Rex tour shirt") != null);
+        find("Load Native Ad").performClick();
+        TestServer.waitUntil(() -> find("New single out now") != null);
+        assertTrue(find("Quara Rex tour shirt") != null && find("New single out now") != null);
+
+        find("Test In ListView").performClick();
+        NativeAdTestInListViewActivity test = Robolectric.buildActivity(NativeAdTestInListViewActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) test.findViewById(com.vellara.R.id.idNativeAdListViewTest);
+        View selfLoading = list.getAdapter().getView(0, null, list);
+        TestServer.waitUntil(() -> find(selfLoading, "Quara Rex tour shirt") != null);
+
+        assertTrue(selfLoading instanceof com.vellara.nativead.BMNativeAdView);
+        assertTrue(find(selfLoading, "Quara Rex tour shirt") != null);
+        assertTrue(list.getAdapter().getView(3, null, list) instanceof com.vellara.customview.BMNativeAdView1);
+        assertEquals("Item 4", ((TextView) list.getAdapter().getView(4, null, list)).getText().toString());
     }
 
     @Test

@@ -37,10 +37,8 @@ public class MediatedAdsTest {
     @Before
     public void setUp() throws Exception {
         sdk = new SdkTestSupport();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk.initialize(activity, "NOFILL_APP_ID", "NOFILL_SHORT_KEY");
+        activity = sdk.start("NOFILL_APP_ID", "NOFILL_SHORT_KEY");
         manager = AdNetworksManager.getInstance();
-        sdk.events.clear();
     }
 
     @After

@@ -1,0 +1,227 @@
+package com.vellara.nativead;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellara.R;
+import com.vellara.SdkTestSupport;
+import com.vellara.TestServer;
+import com.vellara.customview.BMFBNativeAdView1;
+import com.vellara.customview.BMNativeAdBaseView;
+import com.vellara.mediation.AdNetworksManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Native ads of the app's Boom GUID, whose campaigns come from the ad-server stand-in in turn: an
+ * offer with an image and a sponsor, then a video whose VAST names its media file. Ad views
+ * report clicks through GlobalBoomMediationListener, which keeps the manager of the first test
+ * that loads it, so clicks are checked by the affiliate tracking that they send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdsTest {
+
+    private SdkTestSupport sdk;
+    private Activity activity;
+    private AdNetworksManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new SdkTestSupport();
+        activity = sdk.start("YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
+        manager = AdNetworksManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.stop();
+    }
+
+    /** Loads the next native ad of the network and gives the view that the manager made of it. */
+    private BMNativeAdBaseView load(AdNetworksManager.AdNetworkType type) throws InterruptedException {
+        int before = loaded(type).size();
+        manager.loadNativeAd(activity, type);
+        TestServer.waitUntil(() -> loaded(type).size() > before);
+        TestServer.settle();
+        return loaded(type).get(before);
+    }
+
+    private ArrayList<BMNativeAdBaseView> loaded(AdNetworksManager.AdNetworkType type) {
+        ArrayList<BMNativeAdBaseView> list = manager.getLoadedNativeAdList(type);
+        return list == null ? new ArrayList<BMNativeAdBaseView>() : list;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private boolean requested(String request) {
+        for (String r : sdk.adServer.requests()) {
+            if (r.startsWith(request)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void aBoomNativeAdComesWithItsCountsAndTracksLikesAndFacebookShares() throws Exception {
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
+
+        assertTrue(sdk.has("onNativeAdReady BoomAds"));
+        assertEquals("Quara Rex tour shirt", text(ad, R.id.idBMNative1Title));
+        assertEquals("Rex Merch", text(ad, R.id.idBMNative1SponsorName));
+        assertEquals("3", text(ad, R.id.idTxtLike));
+        assertEquals("1", text(ad, R.id.idTxtComment));
+        assertEquals("1", text(ad, R.id.idTxtShare));
+        assertTrue(requested("GET /MobileWS/GetCampaigns publisherGUID=boom-guid-85&type=native&countrycode=all&version=3.0"));
+        assertTrue(requested("GET /alpha/ads/ws/comments.php ID=native-offer-1"));
+
+        ad.findViewById(R.id.idBtnLike).performClick();
+        TestServer.waitUntil(() -> text(ad, R.id.idTxtLike).equals("4"));
+        assertEquals("4", text(ad, R.id.idTxtLike));
+        assertTrue(requested("GET /alpha2/ads/ads_track/tracking.php ID=native-offer-1&vpid=vp-1-"));
+
+        ad.findViewById(R.id.idBtnShare).performClick();
+        SdkTestSupport.click(activity, "Post");
+        TestServer.waitUntil(() -> text(ad, R.id.idTxtShare).equals("2"));
+        assertEquals("2", text(ad, R.id.idTxtShare));
+        assertTrue(sdk.adServer.requests().toString().contains("&boomguid=boom-guid-85&type=share"));
+    }
+
+    @Test
+    public void theCommentsScreenListsAndPostsComments() throws Exception {
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
+        ad.findViewById(R.id.idBtnComment).performClick();
+        NativeAdCommentsActivity comments = open(NativeAdCommentsActivity.class);
+        ListView list = (ListView) comments.findViewById(R.id.idCommentsListView);
+        assertEquals(1, list.getAdapter().getCount());
+
+        ((EditText) comments.findViewById(R.id.idCommentEditText)).setText("See you in Oslo");
+        comments.findViewById(R.id.idBtnSubmit).performClick();
+        TestServer.waitUntil(() -> list.getAdapter().getCount() == 2);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("2", text(ad, R.id.idTxtComment));
+        assertTrue(requested("GET /alpha2/ads/ads_track/tracking.php ID=native-offer-1&vpid=vp-1-"));
+        assertEquals("See you in Oslo", ((com.vellara.nativead.models.NativeAdComment) list.getAdapter().getItem(1)).getComment());
+    }
+
+    @Test
+    public void theImageOpensTheDetailsPageWithLikesCommentsAndTheSponsorPage() throws Exception {
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
+        ViewGroup media = (ViewGroup) ad.findViewById(R.id.idBMNative1MediaView);
+        ((ImageView) media.getChildAt(0)).performClick();
+        NativeAdDetailsPageActivity details = open(NativeAdDetailsPageActivity.class);
+        NativeAdToolbarView toolbar = find(details.getWindow().getDecorView(), NativeAdToolbarView.class);
+        TextView likes = find(toolbar, TextView.class);
+        TestServer.settle();
+        assertEquals("3", likes.getText().toString());
+
+        toolbar.findViewById(100).performClick();
+        TestServer.waitUntil(() -> likes.getText().toString().equals("4"));
+        assertEquals("4", likes.getText().toString());
+
+        NativeAdTopBarView topBar = find(details.getWindow().getDecorView(), NativeAdTopBarView.class);
+        topBar.getActionButton().performClick();
+        Intent sponsor = shadowOf(details).getNextStartedActivity();
+        NativeAdSponsorPageActivity page = Robolectric.buildActivity(NativeAdSponsorPageActivity.class, sponsor).setup().get();
+        assertTrue(textsOf(page.getWindow().getDecorView()).contains("Tour shirts are here"));
+        assertTrue(textsOf(page.getWindow().getDecorView()).contains("Official store"));
+    }
+
+    @Test
+    public void aVideoAdPlaysTheMediaOfItsVastAndOpensThePlayer() throws Exception {
+        load(AdNetworksManager.AdNetworkType.BoomAds);
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
+        ViewGroup media = (ViewGroup) ad.findViewById(R.id.idBMNative1MediaView);
+        NativeAdVideoView video = (NativeAdVideoView) media.getChildAt(0);
+
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/ad_video.mp4?campaign=native-video-1"));
+        assertEquals("New single out now", text(ad, R.id.idBMNative1Title));
+        assertEquals("0", text(ad, R.id.idTxtLike));
+
+        media.getChildAt(1).performClick();
+        TestServer.waitUntil(() -> requested("GET /MobileWS/AffiliateTrack event=click&offer_id=77"));
+        assertTrue(requested("GET /MobileWS/AffiliateTrack event=click&offer_id=77&aff_id=aff-1001"));
+        NativeAdVideoPlayerActivity player = open(NativeAdVideoPlayerActivity.class);
+        player.findViewById(R.id.idBtnLearnMore).performClick();
+        assertEquals(Uri.parse("https://records.example/quararex"), shadowOf(player).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void facebookNativeAdsComeThroughTheManagerAndReportClicks() throws Exception {
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.Facebook);
+
+        assertTrue(ad instanceof BMFBNativeAdView1);
+        assertTrue(sdk.has("onNativeAdReady Facebook"));
+        assertEquals("Facebook native ad", text(ad, R.id.idFB1Title));
+        ad.findViewById(R.id.idFB1Action).performClick();
+        TestServer.waitUntil(() -> requested("GET /MobileWS/AffiliateTrack event=click&offer_id=81"));
+        assertTrue(requested("GET /MobileWS/AffiliateTrack event=click&offer_id=81&aff_id=aff-1001"));
+    }
+
+    @Test
+    public void aNativeAdThatCannotBeFetchedFailsOnce() throws Exception {
+        System.setProperty("vellara.native.campaigns.url", "http://127.0.0.1:1/GetCampaigns?");
+
+        manager.loadNativeAd(activity, AdNetworksManager.AdNetworkType.BoomAds);
+        TestServer.waitUntil(() -> sdk.has("onAdFail BoomAds Native"));
+        TestServer.settle();
+
+        assertEquals(1, sdk.events.size());
+        assertEquals("onAdFail BoomAds Native INTERNAL_ERROR", sdk.events.get(0));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type == view.getClass()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String textsOf(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}
