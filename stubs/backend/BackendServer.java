@@ -1,7 +1,8 @@
 // Replacement for the app's backend (api_ver2/web/user/...), which can't be reached here: a small
 // HTTP server on loopback. Each call is a POST with one form field "params" holding JSON; each
 // answer is computed from that request and the state kept here, which starts from
-// stubs/backend/data.json (the setting backend.data names another file).
+// stubs/backend/data.json (the setting backend.data names another file). Every call it gets is
+// recorded.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -48,6 +49,7 @@ public class BackendServer {
     private final HttpServer server;
     private final String host;
     private final JsonObject data;
+    private final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<String>());
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -73,6 +75,13 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Each call so far, as its path and params: "user/login {...}". */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in listening; start the app with -D" + URL_SETTING + "=" + backend.baseUrl());
@@ -89,6 +98,7 @@ public class BackendServer {
         if (params == null) {
             answer = failure(0, "The request has no params.");
         } else {
+            calls.add(path.substring(API_PATH.length()) + " " + params);
             synchronized (this) {
                 answer = answer(path.substring(API_PATH.length()), params);
             }

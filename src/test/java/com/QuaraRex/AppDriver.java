@@ -2,15 +2,26 @@ package com.QuaraRex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.QuaraRex.activities.MainActivity;
+import com.QuaraRex.network.NetworkManager;
+import com.QuaraRex.utils.PrefManager;
+import com.vellara.mediation.AdNetworksManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -32,7 +43,20 @@ public class AppDriver {
     private final Application application = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> controller;
 
-    public AppDriver() throws IOException {
+    public AppDriver() throws Exception {
+        // The app keeps its network manager, ad manager and lists in statics, which would carry
+        // the last test's screens and dialogs into this one.
+        for (Class<?> owner : new Class<?>[]{NetworkManager.class, AdNetworksManager.class}) {
+            for (Field field : owner.getDeclaredFields()) {
+                if (field.getType() == owner) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        MainActivity.mPostList.clear();
+        MainActivity.mExclusivePostList.clear();
+        MainActivity.mQAList.clear();
         backend = BackendServer.start(0);
         System.setProperty(BackendServer.URL_SETTING, backend.baseUrl());
         adServer = AdServer.start(0);
@@ -80,8 +104,69 @@ public class AppDriver {
         }
     }
 
+    /** The app's preferences. */
+    public SharedPreferences prefs() {
+        return PrefManager.getInstance(application).getPrefs();
+    }
+
+    /** The params of the latest backend call to the path, or null when there was none. */
+    public String lastCall(String path) {
+        String last = null;
+        for (String call : backend.calls()) {
+            if (call.startsWith(path + " ")) {
+                last = call.substring(path.length() + 1);
+            }
+        }
+        return last;
+    }
+
+    /** The texts of the dialog that shows, or null when none with a text does. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String texts = dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+        return texts.isEmpty() ? null : texts;
+    }
+
+    /** The texts of the view and all that it holds, a line each. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** Taps the button with the text on the dialog that shows. */
+    public static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that shows the text, or has it as its hint. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the activity of the intent on top, as the app's startActivity would. */
     @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) {
+    public Activity open(Intent intent) {
         ActivityController<? extends Activity> previous = controller;
         if (previous != null) {
             previous.pause();

@@ -39,7 +39,7 @@ public class StartApp {
     public static class Run {
 
         @Test
-        public void run() throws IOException {
+        public void run() throws Exception {
             AppDriver driver = new AppDriver();
             driver.launch();
             driver.runUntil(() -> driver.current() instanceof MainActivity && !MainActivity.mPostList.isEmpty());

@@ -344,6 +344,8 @@ public class SignUpActivity extends BaseAppCompatActivity implements View.OnClic
         prefManager.edit().putString("QaInfo", new Gson().toJson(mResponse.getPaymetInfoQA(), QAInfoModel.class)).apply();
         prefManager.edit().putString("ProductType_Subscription", mResponse.getProductType_Subscription()).apply();
         prefManager.edit().putString("ProductSKUID_Subscription", mResponse.getProductSKUID_Subscription()).apply();
+        prefManager.edit().putString("CognitoPoolId", mResponse.getCognitoPoolId()).apply();
+        prefManager.edit().putString("BucketName", mResponse.getBucketName()).apply();
 
         if (prefManager.getInt("user_id", 0) != 0) {
             prefManager.edit().putBoolean("isLogin", true).apply();

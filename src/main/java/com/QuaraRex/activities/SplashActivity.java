@@ -94,30 +94,33 @@ public class SplashActivity extends BaseAppCompatActivity implements RequestList
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean sentToken = prefManager.getBoolean("sentTokenToServer", false);
-                if (sentToken) {
-                    if (Utils.isEmptyString(prefManager.getString("user_name", ""))
-                            || Utils.isEmptyString(prefManager.getString("password", ""))) {
-                        mHandler.postDelayed(mRunnable, 2000);
-                    } else {
-                        if (prefManager.getInt("login_type", 0) == LOGIN_TYPE_FACEBOOK) {
-
-                            performLogin(prefManager.getString("fb_id", ""),
-                                    prefManager.getString("password", ""),
-                                    prefManager.getInt("login_type", 0),
-                                    prefManager.getString("user_name", ""),
-                                    prefManager.getString("fb_email", ""),
-                                    prefManager.getString("registrationToken", ""));
-                        } else {
-                            performLogin(prefManager.getString("user_name", ""),
-                                    prefManager.getString("password", ""),
-                                    prefManager.getInt("login_type", 0), "", "", prefManager.getString("registrationToken", ""));
-                        }
-
-                    }
-
-                } else {
+                if (!sentToken) {
+                    // Without a push token the log-in still goes on, with no token to send.
                     Logger.e(TAG, "NOTIFICATION ERROR :" + getString(R.string.token_error_message));
                 }
+                // A Facebook account logs in again by its Facebook id; it has no password.
+                if (prefManager.getInt("login_type", 0) == LOGIN_TYPE_FACEBOOK
+                        ? Utils.isEmptyString(prefManager.getString("fb_id", ""))
+                        : (Utils.isEmptyString(prefManager.getString("user_name", ""))
+                        || Utils.isEmptyString(prefManager.getString("password", "")))) {
+                    mHandler.postDelayed(mRunnable, 2000);
+                } else {
+                    if (prefManager.getInt("login_type", 0) == LOGIN_TYPE_FACEBOOK) {
+
+                        performLogin(prefManager.getString("fb_id", ""),
+                                prefManager.getString("password", ""),
+                                prefManager.getInt("login_type", 0),
+                                prefManager.getString("user_name", ""),
+                                prefManager.getString("fb_email", ""),
+                                prefManager.getString("registrationToken", ""));
+                    } else {
+                        performLogin(prefManager.getString("user_name", ""),
+                                prefManager.getString("password", ""),
+                                prefManager.getInt("login_type", 0), "", "", prefManager.getString("registrationToken", ""));
+                    }
+
+                }
+
             }
         };
 
@@ -241,6 +244,8 @@ public class SplashActivity extends BaseAppCompatActivity implements RequestList
 
         prefManager.edit().putString("ProductType_Subscription", mResponse.getProductType_Subscription()).apply();
         prefManager.edit().putString("ProductSKUID_Subscription", mResponse.getProductSKUID_Subscription()).apply();
+        prefManager.edit().putString("CognitoPoolId", mResponse.getCognitoPoolId()).apply();
+        prefManager.edit().putString("BucketName", mResponse.getBucketName()).apply();
 
         if (prefManager.getInt("user_id", 0) != 0) {
             prefManager.edit().putBoolean("isLogin", true).apply();

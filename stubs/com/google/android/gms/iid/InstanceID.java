@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' instance id: gives this app install its push token, made on
-// this device and kept in the app's preferences. No Google service is reached.
+// this device and kept in the app's preferences; a new token can't be had while the device is
+// off line. No Google service is reached.
 package com.google.android.gms.iid;
 
 import android.content.Context;
@@ -11,8 +12,10 @@ import java.util.UUID;
 public class InstanceID {
 
     private final SharedPreferences preferences;
+    private final Context context;
 
     private InstanceID(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("instance_id_standin", Context.MODE_PRIVATE);
     }
 
@@ -22,6 +25,10 @@ public class InstanceID {
 
     public String getToken(String senderId, String scope, android.os.Bundle extras) throws IOException {
         String key = senderId + "/" + scope;
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (!preferences.contains(key) && (network == null || !network.isConnected())) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
         if (!preferences.contains(key)) {
             preferences.edit().putString(key, UUID.randomUUID().toString().replace("-", "")).commit();
         }
