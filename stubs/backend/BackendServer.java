@@ -582,12 +582,16 @@ public class BackendServer {
         return profile;
     }
 
-    /** The posts of the feed (exclusive 0) or of the exclusive list (1), as the profile sees them. */
+    /**
+     * The posts of the feed (exclusive 0, with the questions answered in public) or of the
+     * exclusive list (1), as the profile sees them.
+     */
     private JsonArray posts(int exclusive, int profileId) {
         JsonArray posts = new JsonArray();
         for (JsonElement post : data.getAsJsonArray("posts")) {
             JsonObject item = post.getAsJsonObject();
-            if (number(item, "PostType", 0) != POST_QA && number(item, "IsExclusive", 0) == exclusive) {
+            boolean answeredInPublic = number(item, "IsPublic", 0) == 1 && !(text(item, "Reply") + text(item, "ReplyStreamURL")).isEmpty();
+            if ((number(item, "PostType", 0) != POST_QA || answeredInPublic) && number(item, "IsExclusive", 0) == exclusive) {
                 posts.add(decorated(item, profileId));
             }
         }

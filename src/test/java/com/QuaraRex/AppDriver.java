@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +44,8 @@ public class AppDriver {
     public final AdServer adServer;
     private final Application application = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> controller;
+    private final List<Activity> opened = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> backStack = new ArrayList<>();
 
     public AppDriver() throws Exception {
         // The app keeps its network manager, ad manager and lists in statics, which would carry
@@ -74,6 +78,16 @@ public class AppDriver {
         adServer.stop();
     }
 
+    /** The activity of the type opened last. */
+    public <T extends Activity> T opened(Class<T> type) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (type.isInstance(opened.get(i))) {
+                return type.cast(opened.get(i));
+            }
+        }
+        return null;
+    }
+
     /** The activity on top. */
     public Activity current() {
         return controller.get();
@@ -92,6 +106,11 @@ public class AppDriver {
             Intent next = shadowOf(application).getNextStartedActivity();
             if (next != null) {
                 open(next);
+            } else if (controller.get().isFinishing() && !backStack.isEmpty()) {
+                // Back to the screen below, as the system does when the top one finishes.
+                controller.pause().stop().destroy();
+                controller = backStack.remove(backStack.size() - 1);
+                controller.restart().resume();
             }
             try {
                 Thread.sleep(5);
@@ -174,6 +193,7 @@ public class AppDriver {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -181,6 +201,8 @@ public class AppDriver {
             previous.stop();
             if (previous.get().isFinishing()) {
                 previous.destroy();
+            } else {
+                backStack.add(previous);
             }
         }
         return controller.get();

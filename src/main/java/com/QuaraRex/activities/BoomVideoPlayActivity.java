@@ -91,14 +91,16 @@ public class BoomVideoPlayActivity extends BaseAppCompatActivity implements Boom
                         mp.start();
                     }
 
-                    // The progress bar hides only once a video size is reported, and playback is
-                    // started at that same point.
+                    // The progress bar hides only once a video size is reported; playback is
+                    // started at that same point unless the interstitial comes first.
                     mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
 
                         @Override
                         public void onVideoSizeChanged(MediaPlayer mp, int arg1, int arg2) {
                             progressBar.setVisibility(View.GONE);
-                            mp.start();
+                            if (!isShowAds) {
+                                mp.start();
+                            }
                         }
                     });
                 }

@@ -1,6 +1,7 @@
 package com.QuaraRex.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.QuaraRex.R;
+import com.QuaraRex.activities.ViewImageActivity;
 import com.QuaraRex.model.ArtistImageModel;
 import com.QuaraRex.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -67,7 +69,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
 		View view = mLayoutInflater.inflate(R.layout.row_postdetail_pager, container,false);
 		ImageView thumbImage=(ImageView) view.findViewById(R.id.iv);
 		final ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
@@ -109,6 +111,18 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 	            }
 			});
 		}
+		// A tap shows the images full screen, with zoom.
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, ViewImageActivity.class);
+				intent.putExtra("FROM", mFrom);
+				intent.putExtra("POSITION", position);
+				intent.putExtra("IMAGE_URL", imageModels.get(position).getImage());
+				intent.putParcelableArrayListExtra("IMAGES", imageModels);
+				mContext.startActivity(intent);
+			}
+		});
 		// The view must be attached before it is returned; destroyItem removes this same view.
 		container.addView(view);
 		return view;

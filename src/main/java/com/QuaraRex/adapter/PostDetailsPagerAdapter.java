@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.QuaraRex.fragments.ExclusiveFragment;
+import com.QuaraRex.fragments.HomeFragment;
 import com.QuaraRex.model.PostListModel;
 
 import java.util.ArrayList;
@@ -28,7 +30,9 @@ public class PostDetailsPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return  null;
+		HomeFragment page = "EXCLUSIVE".equals(mFrom) ? new ExclusiveFragment() : new HomeFragment();
+		page.setArguments(HomeFragment.pageArguments(position));
+		return page;
 	}
 
 }

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.QuaraRex.fragments.HomeFragment;
+import com.QuaraRex.fragments.QADetailsFragment;
 import com.QuaraRex.model.PostListModel;
 
 import java.util.ArrayList;
@@ -27,7 +29,9 @@ public class QADetailsPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return  null;
+		QADetailsFragment page = new QADetailsFragment();
+		page.setArguments(HomeFragment.pageArguments(position));
+		return page;
 	}
 
 }

@@ -11,6 +11,7 @@ import com.QuaraRex.R;
 import com.QuaraRex.model.ArtistImageModel;
 import com.QuaraRex.model.StickersModel;
 import com.QuaraRex.views.TouchImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -48,6 +49,10 @@ public class ZoomImageViewAdapter extends  PagerAdapter{
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = mLayoutInflater.inflate(R.layout.row_zoomview, container, false);
         TouchImageView image = (TouchImageView) itemView.findViewById(R.id.img);
+        // A sticker pack shows its first sticker.
+        ImageLoader.getInstance().displayImage(mFrom.equalsIgnoreCase("STICKERS")
+                ? stickerImageModels.get(position).getStickerImage().get(0).getStickerImage()
+                : imageModels.get(position).getImage(), image);
         // The page must be added to the container and returned as its own key, because
         // isViewFromObject compares by identity.
         container.addView(itemView);

@@ -21,8 +21,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(title);
         }
+        // The activity's title, so that later setTitle calls show too.
+        setTitle(title);
     }
 
     @Override

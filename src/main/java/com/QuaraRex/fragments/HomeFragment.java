@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -13,14 +14,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.QuaraRex.R;
 import com.QuaraRex.activities.BoomVideoPlayActivity;
 import com.QuaraRex.activities.CommentListActivity;
 import com.QuaraRex.activities.MainActivity;
+import com.QuaraRex.activities.PostDetailsActivity;
 import com.QuaraRex.adapter.PostListAdapter;
 import com.QuaraRex.model.PostListModel;
 import com.QuaraRex.model.PostListResponse;
@@ -44,13 +48,16 @@ import java.util.ArrayList;
 /**
  * The artist's feed (MainActivity.mPostList): pages of user/postlist, loaded as the list scrolls
  * to its end and again on a swipe; native ads where the server places them; likes, flags,
- * shares, comments, videos, and the purchase of an exclusive post.
+ * shares, comments, videos, and the purchase of an exclusive post. A tap on a post opens its
+ * detail page; with pageArguments, this screen is that page.
  */
 public class HomeFragment extends Fragment implements RequestListener, SwipeRefreshLayout.OnRefreshListener,
         PostListAdapter.PostListener {
 
     public final static String TAG = HomeFragment.class.getSimpleName();
     private static final int REQUEST_COMMENT = 106;
+    private static final int REQUEST_DETAILS = 107;
+    private static final String EXTRA_POSITION = PostDetailsActivity.EXTRA_POSITION;
     private static final int ACTIVITY_LIKE = 1;
     private static final int ACTIVITY_SHARE = 3;
     private static final int ACTIVITY_FLAG = 5;
@@ -155,18 +162,50 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
         super.onDestroy();
     }
 
+    /**
+     * The arguments that make this screen the detail page of one post of its list.
+     */
+    public static Bundle pageArguments(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(EXTRA_POSITION, position);
+        return arguments;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mArtistProfileModel = new Gson().fromJson(prefManager.getString("ArtistProfile", ""), ProfileModel.class);
+        mAdapter = createAdapter();
+        if (getArguments() != null && getArguments().containsKey(EXTRA_POSITION)) {
+            // A detail page: the post's row, drawn again whenever the list changes.
+            final int position = getArguments().getInt(EXTRA_POSITION);
+            final ScrollView page = new ScrollView(getActivity());
+            mAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    page.removeAllViews();
+                    page.addView(mAdapter.getView(position, null, page));
+                }
+            });
+            mAdapter.notifyDataSetChanged();
+            return page;
+        }
         mRootView = inflater.inflate(R.layout.fragment_home, container, false);
         lvPosts = (ListView) mRootView.findViewById(R.id.lstPostList);
         mSwipeRefreshLayout = (CustomSwipeToRefresh) mRootView.findViewById(R.id.swipe_refresh_layout);
         mFooterView = inflater.inflate(R.layout.footer_load_more, null);
         lvPosts.addFooterView(mFooterView);
 
-        mArtistProfileModel = new Gson().fromJson(prefManager.getString("ArtistProfile", ""), ProfileModel.class);
         getPostList().clear();
-        mAdapter = createAdapter();
         lvPosts.setAdapter(mAdapter);
+        lvPosts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), PostDetailsActivity.class);
+                intent.putExtra(EXTRA_POSITION, position);
+                intent.putExtra(PostDetailsActivity.FROM, getFrom());
+                startActivityForResult(intent, REQUEST_DETAILS);
+            }
+        });
         mSwipeRefreshLayout.setOnRefreshListener(this);
         lvPosts.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -399,6 +438,10 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
         super.onActivityResult(requestCode, resultCode, data);
         if (billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             return;
+        }
+        if (requestCode == REQUEST_DETAILS && resultCode == Activity.RESULT_OK && data != null) {
+            mAdapter.notifyDataSetChanged();
+            lvPosts.setSelection(data.getIntExtra(EXTRA_POSITION, 0));
         }
         if (requestCode == REQUEST_COMMENT && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getBooleanExtra("isBlock", false)) {

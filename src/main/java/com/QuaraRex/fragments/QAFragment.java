@@ -128,6 +128,7 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
         mRootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         lvQA = (ListView) mRootView.findViewById(R.id.lstPostList);
+        lvQA.setOnItemClickListener(this);
         mSwipeRefreshLayout = (CustomSwipeToRefresh) mRootView.findViewById(R.id.swipe_refresh_layout);
         // The footer is added before onActivityCreated sets the adapter, which older ListView
         // versions require. Its progress bar stays hidden until a scroll reaches the end.
@@ -395,6 +396,7 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
         if (!Utils.isEmptyString(MainActivity.mQAList.get(pos).getVideoUrl())) {
             Intent intent = new Intent(getActivity(), BoomVideoPlayActivity.class);
             intent.putExtra("VIDEO_URL", MainActivity.mQAList.get(pos).getVideoUrl());
+            intent.putExtra("isShowAds", true);
             startActivity(intent);
         }
     }
@@ -405,6 +407,7 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
         if (!Utils.isEmptyString(MainActivity.mQAList.get(pos).getReplyStreamURL())) {
             Intent intent = new Intent(getActivity(), BoomVideoPlayActivity.class);
             intent.putExtra("VIDEO_URL", MainActivity.mQAList.get(pos).getReplyStreamURL());
+            intent.putExtra("isShowAds", true);
             startActivity(intent);
         }
     }

@@ -82,7 +82,8 @@ public class SplashActivityTest {
 
     @Test
     public void aStoredAccountThatNoLongerLogsInIsForgotten() {
-        driver.prefs().edit().putString("user_name", "fan").putString("password", "changed-it").putInt("user_id", 1).apply();
+        driver.prefs().edit().putString("user_name", "fan").putString("password", "changed-it").putInt("user_id", 1)
+                .putString("ArtistProfile", "{\"ArtistName\":\"Quara Rex\"}").apply();
 
         launchUntilTheShell();
 
