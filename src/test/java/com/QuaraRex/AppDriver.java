@@ -16,6 +16,7 @@ import com.QuaraRex.network.NetworkManager;
 import com.QuaraRex.utils.PrefManager;
 import com.vellara.mediation.AdNetworksManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,20 +35,33 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the device for the app under Robolectric: starts the backend and ad-server stand-ins,
+ * Plays the device for the app under Robolectric (a test's rule): starts the backend and
+ * ad-server stand-ins,
  * launches the app from the launcher that its manifest declares, runs the services and opens the
  * activities that the app starts, and lets the main thread's time go by.
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
 
-    public final BackendServer backend;
-    public final AdServer adServer;
+    public BackendServer backend;
+    public AdServer adServer;
     private final Application application = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> controller;
     private final List<Activity> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> backStack = new ArrayList<>();
+    private final List<Intent> external = new ArrayList<>();
 
-    public AppDriver() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Starts the stand-ins and points the app's settings at them. */
+    public void start() throws Exception {
         // The app keeps its network manager, ad manager and lists in statics, which would carry
         // the last test's screens and dialogs into this one.
         for (Class<?> owner : new Class<?>[]{NetworkManager.class, AdNetworksManager.class}) {
@@ -88,6 +102,11 @@ public class AppDriver {
         return null;
     }
 
+    /** The latest intent for another app (a picker, the camera, a browser), or null. */
+    public Intent lastExternal() {
+        return external.isEmpty() ? null : external.get(external.size() - 1);
+    }
+
     /** The activity on top. */
     public Activity current() {
         return controller.get();
@@ -104,12 +123,21 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             runStartedServices();
             Intent next = shadowOf(application).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                external.add(next);
+            } else if (next != null) {
                 open(next);
             } else if (controller.get().isFinishing() && !backStack.isEmpty()) {
-                // Back to the screen below, as the system does when the top one finishes.
-                controller.pause().stop().destroy();
+                // Back to the screen below, as the system does when the top one finishes, with
+                // the result when it was started for one.
+                ActivityController<? extends Activity> finished = controller.pause().stop().destroy();
                 controller = backStack.remove(backStack.size() - 1);
+                try {
+                    shadowOf(controller.get()).receiveResult(finished.getIntent(),
+                            shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // Started without asking for a result.
+                }
                 controller.restart().resume();
             }
             try {

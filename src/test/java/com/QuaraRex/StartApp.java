@@ -41,6 +41,7 @@ public class StartApp {
         @Test
         public void run() throws Exception {
             AppDriver driver = new AppDriver();
+            driver.start();
             driver.launch();
             driver.runUntil(() -> driver.current() instanceof MainActivity && !MainActivity.mPostList.isEmpty());
             driver.runUntil(() -> true);

@@ -129,13 +129,13 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                         try {
                             // The server gets these keys as filled here. The outer object repeats
                             // the first two values and nests the full receipt under RECEIPTDATA.
-                            jObjData.put("SKU", details.orderId);
-                            jObjData.put("TRANSACTIONID", details.productId);
+                            jObjData.put("SKU", details.productId);
+                            jObjData.put("TRANSACTIONID", details.orderId);
                             jObjData.put("TOKEN", details.purchaseToken);
                             jObjData.put("TIME", details.purchaseTime);
 
-                            jObj.put("SKU", details.orderId);
-                            jObj.put("TRANSACTIONID", details.productId);
+                            jObj.put("SKU", details.productId);
+                            jObj.put("TRANSACTIONID", details.orderId);
                             jObj.put("RECEIPTDATA", jObjData);
 
                             // Validation runs again on the current input before posting. When it
@@ -413,10 +413,8 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                             // The duration is in milliseconds. A missing or non-numeric value
                             // throws and ends in the catch below.
                             duration = Long.parseLong(time);
-                            // The limit here is 46000 ms, but checkValidations rejects anything
-                            // over 45000. A 45500 ms clip gets a thumbnail here and is refused at
-                            // submit.
-                            if (duration >= 46000) {
+                            // The limit is the one that checkValidations applies at submit.
+                            if (duration > 45000) {
                                 findViewById(R.id.txtErrorQue).setVisibility(View.VISIBLE);
                                 ((TextView) findViewById(R.id.txtErrorQue)).setText(getResources().getString(R.string.alert_video_limit));
                                 tvChooseVideo.setText(getString(R.string.choose_video));
@@ -477,7 +475,7 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                         retriever.setDataSource(this, videoUri);
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         duration = Long.parseLong(time);
-                        if (duration >= 46000) {
+                        if (duration > 45000) {
                             findViewById(R.id.txtErrorQue).setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.txtErrorQue)).setText(getResources().getString(R.string.alert_video_limit));
                             tvChooseVideo.setText(getString(R.string.choose_video));

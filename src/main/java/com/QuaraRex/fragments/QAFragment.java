@@ -420,7 +420,7 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
         intent.putExtra("position", pos);
         intent.putExtra("from", "QA");
         intent.putExtra("data", MainActivity.mQAList.get(pos));
-        getActivity().startActivityForResult(intent, REQUEST_DETAILS);
+        getActivity().startActivityForResult(intent, REQUEST_COMMENT);
     }
 
     /**

@@ -598,7 +598,7 @@ public class RequestBuilder {
             // strings. Only the outer object is serialized, once, when the map is filled.
             jObjReq.put(PARAM_MEDIA, Media);
             jObjReq.put(PARAM_DESCRIPTION, Description);
-            jObjReq.put(PARAM_R_THUMB_IMAGE, Reply);
+            jObjReq.put(PARAM_REPLY, Reply);
             jObjReq.put(PARAM_QA_TYPE, QAType);
             jObjReq.put(PARAM_POST_TITLE, PostTitle);
             jObjReq.put(PARAM_POST_TYPE, PostType);

@@ -13,8 +13,8 @@ import com.QuaraRex.fragments.HomeFragment;
 import com.QuaraRex.fragments.LoginFragment;
 import com.QuaraRex.fragments.SettingsFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +32,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver();
         driver.launch();
         driver.runUntil(() -> driver.current() instanceof MainActivity && content() instanceof HomeFragment);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     private Fragment content() {

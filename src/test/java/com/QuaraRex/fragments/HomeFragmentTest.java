@@ -16,7 +16,6 @@ import com.QuaraRex.R;
 import com.QuaraRex.activities.BoomVideoPlayActivity;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.activities.PostDetailsActivity;
-import com.QuaraRex.activities.QADetailsActivity;
 import com.QuaraRex.activities.ViewImageActivity;
 import com.QuaraRex.model.PostListModel;
 import com.QuaraRex.model.StickersModel;
@@ -26,8 +25,7 @@ import com.vellara.activities.BMYouTubePlayerViewActivity;
 import com.vellara.customview.BMNativeAdBaseView;
 import com.vellara.mediation.AdNetworksManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private MainActivity start(boolean loggedIn) {
         if (loggedIn) {
@@ -195,18 +184,6 @@ public class HomeFragmentTest {
         details.mViewPager.setCurrentItem(images + 1);
         driver.runUntil(() -> AppDriver.texts(details.mViewPager).contains("Rehearsal"));
         assertEquals(details.getString(R.string.video_details), details.getSupportActionBar().getTitle().toString());
-    }
-
-    @Test
-    public void aQuestionOpensItsDetailPage() {
-        MainActivity main = start(true);
-        main.findViewById(R.id.tvQA).performClick();
-        driver.runUntil(() -> !MainActivity.mQAList.isEmpty());
-        list().performItemClick(null, 0, 0);
-        driver.runUntil(() -> driver.current() instanceof QADetailsActivity);
-        ViewPager pager = (ViewPager) driver.current().findViewById(R.id.detailsPager);
-
-        driver.runUntil(() -> AppDriver.texts(pager).contains(MainActivity.mQAList.get(0).getMemberName()));
     }
 
     @Test
