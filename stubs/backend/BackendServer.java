@@ -275,7 +275,8 @@ public class BackendServer {
         user.addProperty("Password", text(params, "Password"));
         user.addProperty("MemberName", text(params, "Name"));
         user.addProperty("Email", text(params, "Email"));
-        user.addProperty("DOB", text(params, "Birthdate"));
+        // Birth dates come as yyyy-MM-dd and are kept and sent back as dd-MM-yyyy.
+        user.addProperty("DOB", text(params, "Birthdate").replaceAll("^(\\d{4})-(\\d{2})-(\\d{2})$", "$3-$2-$1"));
         user.addProperty("Gender", text(params, "Gender"));
         user.addProperty("ZipCode", text(params, "Zipcode"));
         user.addProperty("MobileNo", text(params, "Mobile"));
@@ -326,7 +327,8 @@ public class BackendServer {
         }
         user.addProperty("MemberName", text(params, "Name"));
         user.addProperty("Email", text(params, "Email"));
-        user.addProperty("DOB", text(params, "Birthdate"));
+        // Birth dates come as yyyy-MM-dd and are kept and sent back as dd-MM-yyyy.
+        user.addProperty("DOB", text(params, "Birthdate").replaceAll("^(\\d{4})-(\\d{2})-(\\d{2})$", "$3-$2-$1"));
         user.addProperty("Gender", text(params, "Gender"));
         user.addProperty("ZipCode", text(params, "Zipcode"));
         user.addProperty("MobileNo", text(params, "Mobile"));

@@ -575,7 +575,7 @@ public class StickerDetailsActivity extends BaseAppCompatActivity implements Vie
                 DownloadManager.Request.NETWORK_WIFI
                         | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(getString(R.string.app_name))
-                .setDestinationInExternalPublicDir("/BoomStickers", "Sticker.jpg");
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "/BoomStickers/Sticker.jpg");
 
         mgr.enqueue(request);
     }

@@ -444,6 +444,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onError(int id, Exception ex) {
                     s3Client.shutdown();
+                    dismissProgressDialog();
                 }
             });
         } else {
@@ -511,17 +512,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             edtEmail.setText(ProfileModel.getEmail());
         }
 
-        // The server sends the birth date as dd-MM-yyyy, for example "05-03-1990". Here mDob takes
-        // the display format from R.string.date_format. onDateSet replaces it with yyyy-MM-dd when
-        // a new date is picked.
+        // The server sends the birth date as dd-MM-yyyy, for example "05-03-1990". The field shows
+        // the display format from R.string.date_format; mDob keeps the yyyy-MM-dd that onDateSet
+        // also sends.
         if (!Utils.isEmptyString(ProfileModel.getDOB())) {
             SimpleDateFormat sdf = null;
             try {
                 sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 Date dob = sdf.parse(ProfileModel.getDOB());
                 sdf = new SimpleDateFormat(getString(R.string.date_format), Locale.getDefault());
-                mDob = sdf.format(dob);
-                edtBirthdate.setText(mDob);
+                mDob = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dob);
+                edtBirthdate.setText(sdf.format(dob));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -853,7 +853,7 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                 DownloadManager.Request.NETWORK_WIFI
                         | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(getString(R.string.app_name))
-                .setDestinationInExternalPublicDir("/BoomStickers", "Sticker.jpg");
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "/BoomStickers/Sticker.jpg");
 
         mgr.enqueue(request);
     }
@@ -926,7 +926,7 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
         if (isStickerFlag == 2) {
             intent.putParcelableArrayListExtra("data", mPaidStickerList);
             if (mPaidStickerList.get(position).getStickerImage().size() != 1) {
-                startActivity(intent);
+                getActivity().startActivityForResult(intent, REQUEST_STICKER);
             }
         }
 

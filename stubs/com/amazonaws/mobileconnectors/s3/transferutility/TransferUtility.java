@@ -1,6 +1,6 @@
 // Replacement for the AWS SDK's TransferUtility: an upload copies the file into the S3
 // replacement's folder (bucket/key) on a worker thread and reports, on the main thread, its
-// progress and COMPLETED, or FAILED when the file can't be read.
+// progress and COMPLETED, or the error and FAILED when the file can't be read.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -32,14 +32,17 @@ public class TransferUtility {
             @Override
             public void run() {
                 TransferState state = TransferState.COMPLETED;
+                Exception failure = null;
                 try {
                     File target = s3.getObjectFile(bucket, key);
                     target.getParentFile().mkdirs();
                     Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException | RuntimeException e) {
                     state = TransferState.FAILED;
+                    failure = e;
                 }
                 final TransferState end = state;
+                final Exception error = failure;
                 mainThread.post(new Runnable() {
                     @Override
                     public void run() {
@@ -48,6 +51,8 @@ public class TransferUtility {
                         }
                         if (end == TransferState.COMPLETED) {
                             observer.listener.onProgressChanged(observer.getId(), file.length(), file.length());
+                        } else {
+                            observer.listener.onError(observer.getId(), error);
                         }
                         observer.listener.onStateChanged(observer.getId(), end);
                     }
