@@ -273,13 +273,7 @@ public class BackendServer {
         JsonObject user = new JsonObject();
         user.addProperty("UserName", text(params, "Username"));
         user.addProperty("Password", text(params, "Password"));
-        user.addProperty("MemberName", text(params, "Name"));
-        user.addProperty("Email", text(params, "Email"));
-        // Birth dates come as yyyy-MM-dd and are kept and sent back as dd-MM-yyyy.
-        user.addProperty("DOB", text(params, "Birthdate").replaceAll("^(\\d{4})-(\\d{2})-(\\d{2})$", "$3-$2-$1"));
-        user.addProperty("Gender", text(params, "Gender"));
-        user.addProperty("ZipCode", text(params, "Zipcode"));
-        user.addProperty("MobileNo", text(params, "Mobile"));
+        setDetails(user, params);
         user.addProperty("LoginType", 1);
         addUser(user);
         JsonObject result = new JsonObject();
@@ -288,6 +282,17 @@ public class BackendServer {
         result.addProperty("ArtistUserID", number(data.getAsJsonObject("artist"), "UserID", 0));
         result.addProperty("MemberName", text(user, "MemberName"));
         return success(1, "Your account has been created.", array(result));
+    }
+
+    /** The account's details as a sign-up or a profile edit gives them. */
+    private static void setDetails(JsonObject user, JsonObject params) {
+        user.addProperty("MemberName", text(params, "Name"));
+        user.addProperty("Email", text(params, "Email"));
+        // Birth dates come as yyyy-MM-dd and are kept and sent back as dd-MM-yyyy.
+        user.addProperty("DOB", text(params, "Birthdate").replaceAll("^(\\d{4})-(\\d{2})-(\\d{2})$", "$3-$2-$1"));
+        user.addProperty("Gender", text(params, "Gender"));
+        user.addProperty("ZipCode", text(params, "Zipcode"));
+        user.addProperty("MobileNo", text(params, "Mobile"));
     }
 
     private JsonObject checkUserName(JsonObject params) {
@@ -325,13 +330,7 @@ public class BackendServer {
         if (owner != null && owner != user) {
             return failure(4, "This e-mail belongs to another account.");
         }
-        user.addProperty("MemberName", text(params, "Name"));
-        user.addProperty("Email", text(params, "Email"));
-        // Birth dates come as yyyy-MM-dd and are kept and sent back as dd-MM-yyyy.
-        user.addProperty("DOB", text(params, "Birthdate").replaceAll("^(\\d{4})-(\\d{2})-(\\d{2})$", "$3-$2-$1"));
-        user.addProperty("Gender", text(params, "Gender"));
-        user.addProperty("ZipCode", text(params, "Zipcode"));
-        user.addProperty("MobileNo", text(params, "Mobile"));
+        setDetails(user, params);
         user.addProperty("ShowNotification", number(params, "ShowNotification", 1));
         if (!text(params, "Password").isEmpty()) {
             user.addProperty("Password", text(params, "Password"));
