@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.network.NetworkManager;
 import com.QuaraRex.utils.PrefManager;
+import com.vellara.SdkTestSupport;
 import com.vellara.mediation.AdNetworksManager;
 
 import org.junit.rules.ExternalResource;
@@ -191,24 +192,8 @@ public class AppDriver extends ExternalResource {
     /** Taps the button with the text on the dialog that shows. */
     public static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        SdkTestSupport.find(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view that shows the text, or has it as its hint. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the activity of the intent on top, as the app's startActivity would. */

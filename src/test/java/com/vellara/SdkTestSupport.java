@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.vellara.mediation.AdErrorInfo;
 import com.vellara.mediation.AdInfo;
@@ -101,13 +101,14 @@ public class SdkTestSupport implements BoomMediationAdListener {
         layout.getChildAt(0).performClick();
     }
 
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+    /** The text view (a button, a check box) that shows the text, or has it as its hint. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText()) || text.contentEquals(String.valueOf(((TextView) view).getHint())))) {
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

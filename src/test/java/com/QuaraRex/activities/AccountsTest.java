@@ -12,6 +12,7 @@ import com.QuaraRex.R;
 import com.QuaraRex.fragments.HomeFragment;
 import com.QuaraRex.fragments.LoginFragment;
 import com.QuaraRex.fragments.SettingsFragment;
+import com.vellara.SdkTestSupport;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,8 +111,8 @@ public class AccountsTest {
         driver.runUntil(() -> content() instanceof LoginFragment);
         view(R.id.btnLoginWithFacebook).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) AppDriver.find(dialog, "Name")).setText("Rex Fan");
-        ((EditText) AppDriver.find(dialog, "E-mail")).setText("rex@fans.example");
+        ((EditText) SdkTestSupport.find(dialog, "Name")).setText("Rex Fan");
+        ((EditText) SdkTestSupport.find(dialog, "E-mail")).setText("rex@fans.example");
         AppDriver.clickInDialog("Continue");
         driver.runUntil(() -> content() instanceof SettingsFragment);
 

@@ -46,22 +46,7 @@ public class MediationTestScreenTest {
     }
 
     private View find(String text) {
-        return find(screen.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return SdkTestSupport.find(screen.getWindow().getDecorView(), text);
     }
 
     private String log() {
@@ -111,10 +96,10 @@ public class MediationTestScreenTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView list = (ListView) test.findViewById(com.vellara.R.id.idNativeAdListViewTest);
         View selfLoading = list.getAdapter().getView(0, null, list);
-        TestServer.waitUntil(() -> find(selfLoading, "Quara Rex tour shirt") != null);
+        TestServer.waitUntil(() -> SdkTestSupport.find(selfLoading, "Quara Rex tour shirt") != null);
 
         assertTrue(selfLoading instanceof com.vellara.nativead.BMNativeAdView);
-        assertTrue(find(selfLoading, "Quara Rex tour shirt") != null);
+        assertTrue(SdkTestSupport.find(selfLoading, "Quara Rex tour shirt") != null);
         assertTrue(list.getAdapter().getView(3, null, list) instanceof com.vellara.customview.BMNativeAdView1);
         assertEquals("Item 4", ((TextView) list.getAdapter().getView(4, null, list)).getText().toString());
     }

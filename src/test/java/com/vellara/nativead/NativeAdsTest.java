@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.QuaraRex.AppDriver;
 import com.vellara.R;
 import com.vellara.SdkTestSupport;
 import com.vellara.TestServer;
@@ -150,8 +151,8 @@ public class NativeAdsTest {
         topBar.getActionButton().performClick();
         Intent sponsor = shadowOf(details).getNextStartedActivity();
         NativeAdSponsorPageActivity page = Robolectric.buildActivity(NativeAdSponsorPageActivity.class, sponsor).setup().get();
-        assertTrue(textsOf(page.getWindow().getDecorView()).contains("Tour shirts are here"));
-        assertTrue(textsOf(page.getWindow().getDecorView()).contains("Official store"));
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("Tour shirts are here"));
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("Official store"));
     }
 
     @Test
@@ -210,18 +211,5 @@ public class NativeAdsTest {
             }
         }
         return null;
-    }
-
-    private static String textsOf(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
     }
 }
