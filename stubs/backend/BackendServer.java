@@ -244,8 +244,8 @@ public class BackendServer {
         result.addProperty("MemberName", text(user, "MemberName"));
         result.addProperty("ArtistName", text(artist, "ArtistName"));
         result.addProperty("ArtistUserID", number(artist, "UserID", 0));
-        result.addProperty("MymusicStatus", 1);
-        result.addProperty("SimilarappStatus", 1);
+        result.add("MymusicStatus", data.getAsJsonObject("settings").get("MymusicStatus"));
+        result.add("SimilarappStatus", data.getAsJsonObject("settings").get("SimilarappStatus"));
 
         JsonObject answer = success(status, message, array(result));
         if (number(user, "UserID", 0) != 0) {
@@ -358,7 +358,8 @@ public class BackendServer {
 
     private JsonObject purchasePost(JsonObject params) {
         JsonObject post = find("posts", "PostID", text(params, "PostID"));
-        if (post == null || number(params, "ProfileID", 0) == 0 || missing(params, "TransactionDetail")) {
+        if (post == null || number(params, "ProfileID", 0) == 0 || missing(params, "TransactionDetail")
+                || text(post, "ProductID").isEmpty() || !text(post, "ProductID").equals(receiptSku(params))) {
             return failure(0, "The post can't be bought.");
         }
         JsonObject purchase = new JsonObject();
@@ -367,6 +368,15 @@ public class BackendServer {
         purchase.addProperty("TransactionDetail", text(params, "TransactionDetail"));
         data.getAsJsonArray("postPurchases").add(purchase);
         return success(1, "The post is yours.", array(decorated(post, number(params, "ProfileID", 0))));
+    }
+
+    /** The SKU of the store receipt in TransactionDetail, or "" when it has none. */
+    private static String receiptSku(JsonObject params) {
+        try {
+            return text(JsonParser.parseString(text(params, "TransactionDetail")).getAsJsonObject(), "SKU");
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     /** Like or unlike (ActivityTypeID 1), flag or unflag (5), a post (RefTable 1) or a comment (2). */

@@ -42,6 +42,10 @@ public class GCMPushReceiver extends BroadcastReceiver {
             String title = intent.getStringExtra("title");
             Log.i(TAG, "[Push message] Title = " + title + " Message = " + message);
             generateNotification(context, message);
+            // The open screens hear the push too: QAFragment on its action, the others on the app's.
+            for (String action : new String[]{"com.boom.BrooklynTank.GCM_PUSH", "com.example.fanapp.GCM_PUSH"}) {
+                context.sendOrderedBroadcast(new Intent(action).putExtras(intent), null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.QuaraRex.activities.MainActivity;
 
@@ -48,7 +46,7 @@ public class StartApp {
 
             View screen = driver.current().getWindow().getDecorView();
             System.out.println("On the screen of " + driver.current().getClass().getSimpleName() + ":");
-            printTexts(screen);
+            System.out.print(AppDriver.texts(screen));
 
             Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(picture));
@@ -57,20 +55,6 @@ public class StartApp {
             }
             System.out.println("Picture of the screen: target/home.png");
             driver.stop();
-        }
-
-        private static void printTexts(View view) {
-            if (view.getVisibility() != View.VISIBLE) {
-                return;
-            }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println("  " + ((TextView) view).getText());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    printTexts(((ViewGroup) view).getChildAt(i));
-                }
-            }
         }
     }
 }

@@ -59,7 +59,6 @@ public class SdkTestSupport implements BoomMediationAdListener {
             }
         }, this);
         TestServer.waitUntil(() -> credentials != null);
-        AdNetworksManager.getInstance().onStart(activity);
         TestServer.settle();
     }
 

@@ -562,7 +562,7 @@ public class StickerDetailsActivity extends BaseAppCompatActivity implements Vie
     public void downloadFile(String url) {
 
         //set downloadmanager
-        File direct = new File(Environment.getExternalStorageDirectory() + "/BoomStickers");
+        File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoomStickers");
         if (!direct.exists()) {
             direct.mkdirs();
         }

@@ -166,6 +166,8 @@ public class ExclusivePostListAdapter extends BaseAdapter {
             mViewHolder.txtShare.setTag(position);
             mViewHolder.imgVideoImage.setTag(position);
             mViewHolder.ivExclusiveIcon.setTag(position);
+            mViewHolder.lnrExclusiveStatus.setTag(position);
+            mViewHolder.lnrExclusive.setTag(position);
 
             // Both lock overlays are hidden before the switch because views are recycled. Only the
             // locked branches of types 1 and 3 turn one back on.
@@ -511,7 +513,8 @@ public class ExclusivePostListAdapter extends BaseAdapter {
                     }
                 }
             });
-            mViewHolder.ivExclusiveIcon.setOnClickListener(new View.OnClickListener() {
+            // The lock over the image, the status or the video leads to the purchase.
+            View.OnClickListener purchase = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
@@ -519,7 +522,10 @@ public class ExclusivePostListAdapter extends BaseAdapter {
                         mListener.onPurchase(position);
                     }
                 }
-            });
+            };
+            mViewHolder.ivExclusiveIcon.setOnClickListener(purchase);
+            mViewHolder.lnrExclusiveStatus.setOnClickListener(purchase);
+            mViewHolder.lnrExclusive.setOnClickListener(purchase);
         }
         return convertView;
     }

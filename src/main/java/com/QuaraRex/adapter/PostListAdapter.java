@@ -181,6 +181,8 @@ public class PostListAdapter extends BaseAdapter {
         mViewHolder.imgPlay.setTag(pos);
         mViewHolder.txtVideoAns.setTag(pos);
         mViewHolder.ivExclusiveIcon.setTag(pos);
+        mViewHolder.lnrExclusiveStatus.setTag(pos);
+        mViewHolder.lnrExclusive.setTag(pos);
 
         // Reset on every bind because case 3 and the thumbnail fallbacks rely on this background
         // when no image is loaded.
@@ -750,7 +752,8 @@ public class PostListAdapter extends BaseAdapter {
                 }
             });
 
-            mViewHolder.ivExclusiveIcon.setOnClickListener(new View.OnClickListener() {
+            // The lock over the image, the status or the video leads to the purchase.
+            View.OnClickListener purchase = new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -758,7 +761,10 @@ public class PostListAdapter extends BaseAdapter {
                     if (mListener != null)
                         mListener.onPurchase(pos);
                 }
-            });
+            };
+            mViewHolder.ivExclusiveIcon.setOnClickListener(purchase);
+            mViewHolder.lnrExclusiveStatus.setOnClickListener(purchase);
+            mViewHolder.lnrExclusive.setOnClickListener(purchase);
         } else {
             mViewHolder.lnrPost.setVisibility(View.GONE);
             mViewHolder.lnrAdd.setVisibility(View.GONE);

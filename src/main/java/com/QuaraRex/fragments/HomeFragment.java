@@ -82,6 +82,7 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
     private boolean isLoading;
     private boolean isLiking;
     private int mActionPosition;
+    private int mPurchasePosition = -1;
 
     /**
      * The list that this screen shows.
@@ -127,7 +128,10 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
                 new BillingProcessor.IBillingHandler() {
                     @Override
                     public void onProductPurchased(String productId, TransactionDetails details) {
-                        sendPurchase(details);
+                        // Every page of a detail screen hears the store; only the one that asked records it.
+                        if (mPurchasePosition >= 0 && productId.equals(getPostList().get(mPurchasePosition).getProductID())) {
+                            sendPurchase(details);
+                        }
                     }
 
                     @Override
@@ -263,7 +267,7 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
             mAdapter.notifyDataSetChanged();
         } else if (id == reqIdPurchase) {
             if (mResponse.getStatus() == 1) {
-                getPostList().get(mActionPosition).setIsPurchased(1);
+                getPostList().get(mPurchasePosition).setIsPurchased(1);
                 mAdapter.notifyDataSetChanged();
             }
             Utils.showMessageDialog(getActivity(), "", mResponse.getMessage());
@@ -408,7 +412,7 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
     @Override
     public void onPurchase(int pos) {
         if (isLoggedIn()) {
-            mActionPosition = pos;
+            mPurchasePosition = pos;
             billingProcessor.purchase(getActivity(), getPostList().get(pos).getProductID());
         }
     }
@@ -429,7 +433,7 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
         }
         networkManager.isProgressVisible(true);
         reqIdPurchase = networkManager.addRequest(RequestBuilder.purchasePostRequest(85, prefManager.getInt("profile_id", 0),
-                getPostList().get(mActionPosition).getPostID(), receipt.toString(),
+                getPostList().get(mPurchasePosition).getPostID(), receipt.toString(),
                 prefManager.getString("language_param", "english"), 2), getActivity(), TAG, RequestMethod.POST, "user/purchasepost");
     }
 
@@ -464,7 +468,12 @@ public class HomeFragment extends Fragment implements RequestListener, SwipeRefr
                 .setPositiveButton(R.string.signin, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((MainActivity) getActivity()).replaceFragment(new LoginFragment());
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).replaceFragment(new LoginFragment());
+                        } else {
+                            // A detail page opens the log-in in MainActivity, as the comments screen does.
+                            startActivity(new Intent(getActivity(), MainActivity.class).putExtra(MainActivity.EXTRA_FROM, "POSTDETAIL"));
+                        }
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

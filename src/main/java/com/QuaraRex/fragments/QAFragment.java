@@ -472,7 +472,9 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 // Only a text question triggers a reload from page 1.
                 boolean isTexQue = data.getBooleanExtra(EXTRA_QA_TYPE, false);
                 if (isTexQue) {
+                    MainActivity.mQAList.clear();
                     mPageIndex = 1;
+                    hasMoreData = true;
                     getQAList(true);
                 }
             }

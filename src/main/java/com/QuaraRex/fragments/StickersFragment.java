@@ -814,6 +814,8 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                             mPaidStickerList.remove(position);
                         }
                     }
+                    // the purchased list is loaded again on its next selection
+                    isPurchasedStickerCalled = false;
 
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -837,7 +839,7 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
      * @param url the address of the sticker image
      */
     public void downloadFile(String url) {
-        File direct = new File(Environment.getExternalStorageDirectory() + "/BoomStickers");
+        File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BoomStickers");
 
         if (!direct.exists()) {
             direct.mkdirs();
@@ -911,6 +913,7 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                 int stickerId = mFreeStickerList.get(position).getStickerID();
 
                 if (prefManager.getBoolean("isLogin", false)) {
+                    mStickerPosition = position;
                     networkManager.isProgressVisible(true);
                     reqIdBuyStickers = networkManager.addRequest(RequestBuilder.purchaseStickersRequest(prefManager.getInt("profile_id", 0),
                             stickerId, 2, prefManager.getString("language_param", "english")), getActivity(), TAG,

@@ -8,23 +8,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A menu that slides in behind the screen's content, from the left (mode 0) or the right (mode
- * 1); the content fades by the fade degree while it is open.
+ * A menu that slides in behind the screen's content from the left; the content fades by the fade
+ * degree while it is open.
  */
 public class SlidingMenu extends DrawerLayout {
 
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
-
     private final FrameLayout behind;
-    private int gravity = Gravity.START;
     private float fadeDegree = 0.35f;
     private boolean fadeEnabled = true;
 
     public SlidingMenu(Context context) {
         super(context);
         behind = new FrameLayout(context);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, gravity);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.START);
         addView(behind, params);
         updateScrim();
     }
@@ -40,10 +36,8 @@ public class SlidingMenu extends DrawerLayout {
         inflate(getContext(), layoutResId, behind);
     }
 
+    /** The menu is on the left (mode 0), the only mode. */
     public void setMode(int mode) {
-        gravity = mode == RIGHT ? Gravity.END : Gravity.START;
-        ((LayoutParams) behind.getLayoutParams()).gravity = gravity;
-        behind.requestLayout();
     }
 
     public void setShadowWidthRes(int resId) {

@@ -111,7 +111,8 @@ public class BMOfferlistActivity extends Activity implements HandlerInf, Adapter
         if (offer.getCampaignType() == BusinessRules.CAMPAIGN_TYPE.YOUTUBE) {
             Util.showVideoPlayerYT(this, offer, true, availed);
         } else if (offer.getCampaignType() == BusinessRules.CAMPAIGN_TYPE.NON_YOUTUBE) {
-            Util.showVideoPlayerNonYT(this, offer);
+            startActivityForResult(new Intent(this, BMNonYoutubePlayerActivity.class).putExtra("BUSINESSRULES", offer)
+                    .putExtra("IS_REWARD", true).putExtra("isRewardAlreadyGiven", availed), PLAYER_REQUEST);
         } else if (offer.getCampaignType() == BusinessRules.CAMPAIGN_TYPE.SURVEY) {
             final List<String> answers = offer.getBrandLiftAnswers() == null ? new ArrayList<String>() : offer.getBrandLiftAnswers();
             new AlertDialog.Builder(this)

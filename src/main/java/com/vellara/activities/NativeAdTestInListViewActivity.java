@@ -4,27 +4,23 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.vellara.R;
 import com.vellara.customview.BMNativeAdBaseView;
 import com.vellara.mediation.AdNetworksManager;
-import com.vellara.nativead.BMNativeAdView;
-import com.vellara.nativead.models.BMNativeAdProperties;
 
 import java.util.ArrayList;
 
 /**
- * Test screen: a native ad view that loads its own ad on top, then the native ads loaded so far
- * (Boom and Facebook), each once, in a list between plain rows, every third row an ad.
+ * Test screen: the native ads loaded so far (Boom and Facebook), each once, in a list between
+ * plain rows, every third row an ad.
  */
 public class NativeAdTestInListViewActivity extends Activity {
 
     private static final int ROWS = 30;
     private static final int AD_EVERY = 3;
-    private static final int AD_HEIGHT = 600;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +41,6 @@ public class NativeAdTestInListViewActivity extends Activity {
             rows.add("Item " + i);
         }
         ListView listView = (ListView) findViewById(R.id.idNativeAdListViewTest);
-        if (AdNetworksManager.getInstance().getBoomGUID() != null) {
-            // The first row is a native ad view that loads its own ad.
-            BMNativeAdProperties properties = new BMNativeAdProperties();
-            properties.GUID = AdNetworksManager.getInstance().getBoomGUID();
-            properties.layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AD_HEIGHT);
-            listView.addHeaderView(new BMNativeAdView(this, properties));
-        }
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows) {
             @Override
             public int getViewTypeCount() {

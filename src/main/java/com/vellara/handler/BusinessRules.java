@@ -173,7 +173,7 @@ public class BusinessRules implements Serializable {
     /**
      * Filled from the "sponsoring" key, which is the name of the field that holds it.
      */
-    class SponsoringBusinessRules {
+    static class SponsoringBusinessRules implements Serializable {
 
         @SerializedName("Image_Video")
         private String Image_Video;

@@ -144,12 +144,14 @@ public class AdNetworksManager {
     private ArrayDeque<AdNetworkType> mediatedBannersHistory;
     /**
      * Failures allowed before a mediated request gives up and reports onAdFail. Reset to
-     * availableAdNetworks.size() when a network becomes ready or shows.
+     * availableAdNetworks.size(), for banners to bannerNetworkCount, when a network becomes ready
+     * or shows.
      */
     private int mediatedInterstitialsFailCount;
     private int mediatedIncentivizedFailCount;
     private int mediatedMoreListFailCount;
     private int mediatedBannerFailCount;
+    private int bannerNetworkCount;
     private int mediatedNativeAdFailCount;
     private BoomAdColony adColony;
     private BoomAppLovin adAppLovin;
@@ -261,8 +263,6 @@ public class AdNetworksManager {
             , @Nullable BoomMediationAdListener boomMediationAdListener, @Nullable ContentValues credentials) {
         if (!isInitialized) {
             this.activity = activity;
-            // The ad requests send the advertising id that this looks up.
-            Util.generateAdvertisingId(activity.getApplicationContext());
             // Set before credentials arrive, so pre-check failures (no network, no credentials
             // yet) can still reach the caller.
             externalListener = boomMediationAdListener;
@@ -472,6 +472,8 @@ public class AdNetworksManager {
         if (adRubicon.getAdStatus().hasSDK()) {
             availableAdNetworks.add(AdNetworkType.Rubicon);
             mediatedBannersHistory.add(AdNetworkType.Rubicon);
+            // Its ad views are built on the activity of onStart, which has already run.
+            adRubicon.onStart(activity);
         }
 
         /** facebook audience */
@@ -484,15 +486,16 @@ public class AdNetworksManager {
         }
 
         // Copied after every add, so the interstitial and incentivized queues start in the same
-        // order as availableAdNetworks. Example: with BoomAds, AdMob and Facebook present, all
-        // four counts start at 3.
+        // order as availableAdNetworks. Example: with BoomAds, AdMob and Facebook present, the
+        // first three counts start at 3 and the banner count at 2.
         this.mediatedInterstitialsHistory.addAll(availableAdNetworks);
         this.mediatedIncentivizedHistory.addAll(availableAdNetworks);
         this.mediatedVideosHistory.addAll(availableAdNetworks);
         this.mediatedInterstitialsFailCount = availableAdNetworks.size();
         this.mediatedIncentivizedFailCount = availableAdNetworks.size();
         this.mediatedMoreListFailCount = availableAdNetworks.size();
-        this.mediatedBannerFailCount = availableAdNetworks.size();
+        bannerNetworkCount = mediatedBannersHistory.size();
+        this.mediatedBannerFailCount = bannerNetworkCount;
 
         isInitialized = true;
     }
@@ -581,13 +584,6 @@ public class AdNetworksManager {
 
     public Activity getCurrentActivity() {
         return activity;
-    }
-
-    /**
-     * The app's Boom GUID from its credentials, or null before they arrive.
-     */
-    public String getBoomGUID() {
-        return credentials == null ? null : credentials.getAsString(AdNetworkKeys.keyBoomGUID);
     }
 
     ////.. mediate interstitial ads
@@ -1082,6 +1078,10 @@ public class AdNetworksManager {
                                     Logger.showLogFor(AdNetworkType.BoomAds, AdNetworksManager.class.getSimpleName(), "AD_FAILED");
                                     break;
                                 }
+                                // The offer wall's points go to myListener, as the rewarded ad's do.
+                                case POINTS_REVEALED:
+                                    myListener.onAdReward(adInfo, operationResult.getPoints());
+                                    break;
                             }
 
                         }
@@ -1162,19 +1162,19 @@ public class AdNetworksManager {
                     bannerMediationBMListener = new BoomMediationAdListener() {
                         @Override
                         public void onAdReady(AdInfo info, Object adInstance) {
-                            mediatedBannerFailCount = availableAdNetworks.size();
+                            mediatedBannerFailCount = bannerNetworkCount;
                             myListener.onAdReady(info, adInstance);
                         }
 
                         @Override
                         public void onAdShow(AdInfo info) {
-                            mediatedBannerFailCount = availableAdNetworks.size();
+                            mediatedBannerFailCount = bannerNetworkCount;
                             myListener.onAdShow(info);
                         }
 
                         @Override
                         public void onAdWillShow(AdInfo info) {
-                            mediatedBannerFailCount = availableAdNetworks.size();
+                            mediatedBannerFailCount = bannerNetworkCount;
                             myListener.onAdWillShow(info);
                         }
 
@@ -1182,7 +1182,7 @@ public class AdNetworksManager {
                         public void onAdFail(AdInfo info, AdErrorInfo errorInfo) {
                             --mediatedBannerFailCount;
                             if (mediatedBannerFailCount <= 0) {
-                                mediatedBannerFailCount = availableAdNetworks.size();
+                                mediatedBannerFailCount = bannerNetworkCount;
                                 myListener.onAdFail(info, errorInfo);
                             } else {
                                 showMediatedBannerAd(bannerAdProperties);

@@ -354,6 +354,9 @@ public class BMNativeAdView
                     BMNativeAdData bmNativeAdData = (BMNativeAdData) operationResult.getResult();
                     // The field must be set before initUI, which reads it.
                     nativeAdData = bmNativeAdData;
+                    if (vpid != null) {
+                        nativeAdData.setVpid(vpid);
+                    }
                     gameCampaignGUID = bmNativeAdData.getGameCampaignGUID();
                     boomGUID = bmNativeAdData.getBoomGUID();
                     // init the UI here with available data
@@ -381,6 +384,9 @@ public class BMNativeAdView
                     }
                 } else if (operationResult.getOperationalCode() == 200) {
                     vpid = operationResult.getResult().toString();
+                    if (nativeAdData != null) {
+                        nativeAdData.setVpid(vpid);
+                    }
                 } else if (operationResult.getOperationalCode() == 300) {
                     NativeAdSocialData socialData = (NativeAdSocialData) operationResult.getResult();
                     this.socialData = socialData;

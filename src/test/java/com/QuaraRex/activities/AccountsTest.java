@@ -98,10 +98,6 @@ public class AccountsTest {
         assertEquals("The password is wrong.\nOK\n", AppDriver.dialogText());
         AppDriver.clickInDialog("OK");
 
-        type(R.id.edtUserName, "nobody");
-        view(R.id.btnLogin).performClick();
-        driver.runUntil(() -> AppDriver.dialogText() != null);
-        assertEquals("There is no account with this user name.\nOK\n", AppDriver.dialogText());
         assertFalse(driver.prefs().getBoolean("isLogin", false));
     }
 

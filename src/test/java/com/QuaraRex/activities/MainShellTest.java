@@ -143,16 +143,15 @@ public class MainShellTest {
         MainActivity main = start();
         Context app = RuntimeEnvironment.getApplication();
 
-        new GCMPushReceiver().onReceive(app, new Intent().putExtra("message", "New tour dates!").putExtra("title", "Tour"));
+        new GCMPushReceiver().onReceive(app, new Intent().putExtra("NotificationType", "global")
+                .putExtra("message", "New tour dates!").putExtra("title", "Tour"));
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("New tour dates!", shadowOf(notification).getContentText().toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
 
-        main.sendOrderedBroadcast(new Intent("com.boom.BrooklynTank.GCM_PUSH").putExtra("NotificationType", "global")
-                .putExtra("title", "Tour").putExtra("message", "Tickets on sale now"), null);
         driver.runUntil(() -> AppDriver.dialogText() != null);
-        assertTrue(AppDriver.dialogText().contains("Tickets on sale now"));
+        assertEquals("Tour\nNew tour dates!\n" + main.getString(R.string.dismiss) + "\n", AppDriver.dialogText());
     }
 
     @Test
@@ -163,7 +162,7 @@ public class MainShellTest {
         driver.runUntil(() -> driver.lastCall("user/questionanswerlist") != null);
         int before = driver.backend.calls().size();
 
-        main.sendOrderedBroadcast(new Intent("com.example.fanapp.GCM_PUSH").putExtra("NotificationType", "replyAns"), null);
+        new GCMPushReceiver().onReceive(main, new Intent().putExtra("NotificationType", "replyAns").putExtra("message", "Answered"));
         driver.runUntil(() -> driver.backend.calls().size() > before);
 
         assertTrue(driver.backend.calls().get(before).startsWith("user/questionanswerlist "));

@@ -171,13 +171,58 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, row(locked).findViewById(R.id.ivExclusiveIcon).getVisibility());
     }
 
+    /** The view of the detail page that shows the post at the position of its list. */
+    private static View page(PostDetailsActivity details, int position) {
+        for (android.support.v4.app.Fragment page : details.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt(PostDetailsActivity.EXTRA_POSITION) == position) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    private PostDetailsActivity openDetails(int position) {
+        list().performItemClick(null, position, position);
+        driver.runUntil(() -> driver.current() instanceof PostDetailsActivity);
+        PostDetailsActivity details = (PostDetailsActivity) driver.current();
+        driver.runUntil(() -> page(details, position) != null);
+        return details;
+    }
+
+    @Test
+    public void aLockedStatusPostIsBoughtOnceForItselfFromItsDetailPage() {
+        MainActivity main = start(true);
+        main.findViewById(R.id.tvPaid).performClick();
+        driver.runUntil(() -> MainActivity.mExclusivePostList.size() == 2);
+        PostDetailsActivity details = openDetails(0);
+        driver.runUntil(() -> page(details, 1) != null);
+
+        page(details, 0).findViewById(R.id.lnrExclusiveStatus).performClick();
+        assertTrue(AppDriver.dialogText().startsWith("This item can't be bought on this device: post_4"));
+        // What the store sends back once the post is paid; every page of the screen hears it.
+        shadowOf(details).callOnActivityResult(32459, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA",
+                "{\"productId\":\"post_4\",\"orderId\":\"GPA.4\",\"purchaseToken\":\"t4\",\"purchaseTime\":4}"));
+        driver.runUntil(() -> MainActivity.mExclusivePostList.get(0).getIsPurchased() == 1);
+        assertEquals(1, driver.backend.calls().stream().filter(call -> call.startsWith("user/purchasepost ")).count());
+        assertTrue(driver.lastCall("user/purchasepost").contains("\"PostID\":4"));
+    }
+
+    @Test
+    public void aGuestOnADetailPageIsLedToTheLogIn() {
+        start(false);
+        PostDetailsActivity details = openDetails(indexOf(1));
+
+        page(details, indexOf(1)).findViewById(R.id.txtLike).performClick();
+        AppDriver.clickInDialog(details.getString(R.string.signin));
+        driver.runUntil(() -> driver.current() instanceof MainActivity && ((MainActivity) driver.current())
+                .getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof LoginFragment);
+    }
+
     @Test
     public void aPostOpensItsDetailPageWhichSwipesToTheNextPost() {
         start(false);
         int images = indexOf(2);
-        list().performItemClick(null, images, images);
-        driver.runUntil(() -> driver.current() instanceof PostDetailsActivity);
-        PostDetailsActivity details = (PostDetailsActivity) driver.current();
+        PostDetailsActivity details = openDetails(images);
         driver.runUntil(() -> AppDriver.texts(details.mViewPager).contains("Tour photos"));
 
         assertEquals(details.getString(R.string.image_details), details.getSupportActionBar().getTitle().toString());

@@ -32,6 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -149,6 +152,40 @@ public class QAFragmentTest {
         assertTrue(AppDriver.dialogText().startsWith("This item can't be bought on this device: qa_text"));
         AppDriver.clickInDialog("OK");
         assertNull(driver.lastCall("user/addpost"));
+    }
+
+    /** A public text question of fan's, sent to the backend as the app sends it. */
+    private void question(String text) throws Exception {
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(driver.backend.baseUrl() + "user/addpost").openConnection();
+        call.setDoOutput(true);
+        call.getOutputStream().write(("params=" + java.net.URLEncoder.encode("{\"MemberID\":1,\"QAType\":1,\"Description\":\""
+                + text + "\",\"TransactionDetail\":\"{}\"}", "UTF-8")).getBytes());
+        call.getInputStream().close();
+    }
+
+    @Test
+    public void aNewTextQuestionReloadsTheFirstPageInPlaceOfTheList() throws Exception {
+        for (String text : new String[]{"One?", "Two?", "Three?"}) {
+            question(text);
+        }
+        AddQuestionActivity add = ask();
+        assertEquals(5, MainActivity.mQAList.size());
+
+        ((EditText) add.findViewById(R.id.edtQuestion)).setText("Will you tour Asia?");
+        add.findViewById(R.id.btnSubmit).performClick();
+        // What the store sends back once the question is paid.
+        add.onActivityResult(32459, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA",
+                "{\"productId\":\"qa_text\",\"orderId\":\"GPA.8\",\"purchaseToken\":\"t8\",\"purchaseTime\":8}"));
+        driver.runUntil(() -> driver.current() instanceof MainActivity
+                && driver.backend.calls().get(driver.backend.calls().size() - 1).startsWith("user/questionanswerlist "));
+        AtomicInteger steps = new AtomicInteger();
+        driver.runUntil(() -> steps.incrementAndGet() > 40 && !MainActivity.mQAList.isEmpty());
+
+        Set<Integer> ids = new HashSet<>();
+        for (PostListModel question : MainActivity.mQAList) {
+            assertTrue(ids.add(question.getPostID()));
+        }
+        assertEquals(5, ids.size());
     }
 
     /** Picks a video of the length from the gallery, as the document picker hands it back. */

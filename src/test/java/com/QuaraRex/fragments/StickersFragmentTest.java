@@ -15,6 +15,7 @@ import com.QuaraRex.AppDriver;
 import com.QuaraRex.R;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.activities.StickerDetailsActivity;
+import com.QuaraRex.model.StickersModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,6 +113,17 @@ public class StickersFragmentTest {
     }
 
     @Test
+    public void tappingAOneStickerFreePackInstallsThatPack() {
+        openStore(true);
+        tab(R.id.rbFree, 2);
+
+        list().performItemClick(null, 1, 1);
+        driver.runUntil(() -> list().getAdapter().getCount() == 1);
+        assertTrue(driver.lastCall("user/purchasesticker").contains("\"StickerID\":2"));
+        assertEquals("Smiles", ((StickersModel) list().getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
     public void aPaidPackStaysUnboughtUnpaidAndMovesToPurchasedOncePaid() {
         MainActivity main = openStore(true);
         tab(R.id.rbPaid, 1);
@@ -132,7 +144,9 @@ public class StickersFragmentTest {
 
     @Test
     public void aPacksDetailsInstallItAndHandTheResultBack() {
-        openStore(true);
+        MainActivity main = openStore(true);
+        main.findViewById(R.id.rbPurchased).performClick();
+        driver.runUntil(() -> main.findViewById(R.id.txtNodatafound).getVisibility() == View.VISIBLE);
         tab(R.id.rbFree, 2);
 
         list().performItemClick(null, 0, 0);
@@ -145,5 +159,6 @@ public class StickersFragmentTest {
 
         details.onBackPressed();
         driver.runUntil(() -> driver.current() instanceof MainActivity && list().getAdapter().getCount() == 1);
+        tab(R.id.rbPurchased, 1);
     }
 }

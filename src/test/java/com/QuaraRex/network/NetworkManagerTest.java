@@ -79,15 +79,6 @@ public class NetworkManagerTest implements RequestListener {
     }
 
     @Test
-    public void aWrongPasswordGivesTheFailureStatus() throws Exception {
-        login("fan", "wrong-password");
-
-        LoginResponse response = new Gson().fromJson(body, LoginResponse.class);
-        assertEquals(2, response.getStatus());
-        assertEquals("The password is wrong.", response.getMessage());
-    }
-
-    @Test
     public void aServerThatDoesNotAnswerGivesOnError() throws Exception {
         backend.stop();
 

@@ -77,9 +77,6 @@ public class MediationTestScreenTest {
         TestServer.settle();
         assertTrue(log().contains("onAdColonyAdStarted"));
         assertTrue(log().contains("onAdColonyV4VCReward"));
-
-        find("Test In ListView").performClick();
-        assertEquals(NativeAdTestInListViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -95,13 +92,9 @@ public class MediationTestScreenTest {
         NativeAdTestInListViewActivity test = Robolectric.buildActivity(NativeAdTestInListViewActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView list = (ListView) test.findViewById(com.vellara.R.id.idNativeAdListViewTest);
-        View selfLoading = list.getAdapter().getView(0, null, list);
-        TestServer.waitUntil(() -> SdkTestSupport.find(selfLoading, "Quara Rex tour shirt") != null);
 
-        assertTrue(selfLoading instanceof com.vellara.nativead.BMNativeAdView);
-        assertTrue(SdkTestSupport.find(selfLoading, "Quara Rex tour shirt") != null);
-        assertTrue(list.getAdapter().getView(3, null, list) instanceof com.vellara.customview.BMNativeAdView1);
-        assertEquals("Item 4", ((TextView) list.getAdapter().getView(4, null, list)).getText().toString());
+        assertTrue(list.getAdapter().getView(2, null, list) instanceof com.vellara.customview.BMNativeAdView1);
+        assertEquals("Item 4", ((TextView) list.getAdapter().getView(3, null, list)).getText().toString());
     }
 
     @Test

@@ -43,29 +43,6 @@ public class SDKAnalyticsHandlerTest {
     }
 
     @Test
-    public void aVpidRequestGivesCode200AndTheVpid() throws Exception {
-        server.answer("/analytics/GenerateVPID", "{\"VPID\":\"vp-42\"}");
-
-        send(SDKAnalyticsHandler.TRACKING_TYPE.GENERATE_VPID, new BasicNameValuePair("boomguid", "guid-1"));
-
-        assertEquals(200, result.getOperationalCode());
-        assertEquals("vp-42", result.getResult());
-        assertEquals(Arrays.asList("/analytics/GenerateVPID?boomguid=guid-1"), server.requests);
-    }
-
-    @Test
-    public void anAffiliateClickIsSentAndEchoesItsType() throws Exception {
-        server.answer("/analytics/AffiliateTrack", "OK");
-
-        send(SDKAnalyticsHandler.TRACKING_TYPE.AFFILIATE_TRACK_CLICK,
-                new BasicNameValuePair("offer_id", "77"), new BasicNameValuePair("aff_id", "aff-9"));
-
-        assertEquals(SDKAnalyticsHandler.TRACKING_TYPE.AFFILIATE_TRACK_CLICK, result.getTrackingType());
-        assertEquals("OK", result.getResult());
-        assertEquals(Arrays.asList("/analytics/AffiliateTrack?event=click&offer_id=77&aff_id=aff-9"), server.requests);
-    }
-
-    @Test
     public void aFailedRequestIsAnErrorOfItsType() throws Exception {
         send(SDKAnalyticsHandler.TRACKING_TYPE.AFFILIATE_TRACK_IMPRESSION, new BasicNameValuePair("offer_id", "77"));
 

@@ -84,17 +84,35 @@ public class AdNetworksManagerTest {
     }
 
     @Test
-    public void theListenerAndTheSettingsCanBeChanged() throws Exception {
-        sdk.initialize(activity, "YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
-        SdkTestSupport other = new SdkTestSupport();
-        AdNetworksManager manager = AdNetworksManager.getInstance();
-        manager.setListener(other);
-        manager.setIsLocationBasedAds(true);
+    public void whenNoBannerNetworkFillsTheAppIsToldOnceARequest() throws Exception {
+        ContentValues credentials = new ContentValues();
+        credentials.put("keyBoomGUID", "boom-guid-85");
+        credentials.put("keyAdMobBannerUnitId", "admob-nofill-banner");
+        credentials.put("keyFBBannerAdPID", "fb-nofill-banner");
+        credentials.put("keyRubiconServerName", "rfm.example");
+        credentials.put("keyRubiconPubId", "rfm-pub-1");
+        credentials.put("keyRubiconBannerAppId", "rfm-nofill-banner");
+        AdNetworksManager.getInstance().initialize(activity, credentials, sdk);
+        BMBannerAdProperties properties = new BMBannerAdProperties();
+        properties.setAdMobBannerSize(BMBannerAdProperties.AdMobBannerSize.BANNER);
+        properties.setFacebookBannerSize(BMBannerAdProperties.FacebookBannerSize.BANNER_320_50);
+        properties.setRubiconBannerSize(new BMBannerAdProperties.Size(320, 50));
 
-        assertEquals("US", com.vellara.util.Util.getCountryCode(activity));
-        manager.setNativeAdVideoAutoPlay(false);
-        assertFalse(manager.getNativeAdVideoAutoPlay());
-        other.stop();
+        for (int request = 1; request <= 2; request++) {
+            AdNetworksManager.getInstance().showMediatedBannerAd(properties);
+            final int told = request;
+            TestServer.waitUntil(() -> fails() == told);
+            TestServer.settle();
+            assertEquals(request, fails());
+        }
+    }
+
+    private int fails() {
+        int fails = 0;
+        for (String event : new java.util.ArrayList<>(sdk.events)) {
+            fails += event.startsWith("onAdFail ") ? 1 : 0;
+        }
+        return fails;
     }
 
     /** Takes the device off line (or back on) and tells the receivers. */
@@ -126,18 +144,5 @@ public class AdNetworksManagerTest {
         TestServer.waitUntil(() -> AdNetworksManager.getInstance().isInitialized());
         back.stop();
         assertTrue(AdNetworksManager.getInstance().isInitialized());
-    }
-
-    @Test
-    public void adRequestsDescribeThisDevice() throws Exception {
-        sdk.initialize(activity, "YOUR_BOOM_APP_ID", "YOUR_BOOM_SHORT_KEY");
-        TestServer.waitUntil(() -> !com.vellara.util.Util.getAdvertisingId(activity).isEmpty());
-
-        org.json.JSONObject request = new com.vellara.vast.AdRequestBuilder(activity).createJsonAdRequest();
-
-        assertEquals("com.QuaraRex", request.getString("bundle"));
-        assertEquals("00000000-0000-0000-0000-000000000000", request.getString("ifa"));
-        assertEquals("all", request.getString("country"));
-        assertEquals(0, request.getInt("lmt"));
     }
 }

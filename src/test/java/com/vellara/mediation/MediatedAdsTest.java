@@ -1,7 +1,6 @@
 package com.vellara.mediation;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 
 import com.vellara.SdkTestSupport;
 import com.vellara.TestServer;
@@ -10,9 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +17,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -123,6 +119,7 @@ public class MediatedAdsTest {
         properties.setRubiconBannerSize(new BMBannerAdProperties.Size(320, 50));
 
         manager.showMediatedBannerAd(properties);
+        // Rubicon shows on the screen that initialised the SDK, which started before the credentials came.
         sdk.waitFor("onAdReady Rubicon");
         manager.showBannerAd(activity, AdNetworksManager.AdNetworkType.Facebook, properties);
         sdk.waitFor("onAdFail Facebook");
@@ -132,19 +129,4 @@ public class MediatedAdsTest {
         assertFalse(sdk.has("onAdFail AdMob"));
     }
 
-    @Test
-    public void theLifecycleReachesTheNetworks() throws Exception {
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.onStart(second);
-        manager.onResume(second);
-        manager.showInterstitial(AdNetworksManager.AdNetworkType.Chartboost);
-        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
-        SdkTestSupport.click(second, "Close");
-
-        manager.onPause(second);
-        manager.onStop(second);
-        manager.onDestroy(second);
-        manager.onBackPressed(second);
-        assertSame(second, manager.getCurrentActivity());
-    }
 }

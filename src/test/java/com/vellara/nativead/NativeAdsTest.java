@@ -17,6 +17,7 @@ import com.vellara.TestServer;
 import com.vellara.customview.BMFBNativeAdView1;
 import com.vellara.customview.BMNativeAdBaseView;
 import com.vellara.mediation.AdNetworksManager;
+import com.vellara.nativead.models.BMNativeAdProperties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,20 @@ public class NativeAdsTest {
         TestServer.waitUntil(() -> text(ad, R.id.idTxtShare).equals("2"));
         assertEquals("2", text(ad, R.id.idTxtShare));
         assertTrue(sdk.adServer.requests().toString().contains("&boomguid=boom-guid-85&type=share"));
+    }
+
+    @Test
+    public void aNativeAdViewThatLoadsItsOwnAdSendsItsVpidWithALike() throws Exception {
+        BMNativeAdProperties properties = new BMNativeAdProperties();
+        properties.GUID = "boom-guid-85";
+        properties.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600);
+        BMNativeAdView view = new BMNativeAdView(activity, properties);
+        TestServer.waitUntil(() -> SdkTestSupport.find(view, "Quara Rex tour shirt") != null && requested("GET /MobileWS/GenerateVPID"));
+        TestServer.settle();
+
+        view.findViewById(100).performClick();
+        TestServer.waitUntil(() -> requested("GET /alpha2/ads/ads_track/tracking.php ID=native-offer-1&vpid=vp-"));
+        assertTrue(requested("GET /alpha2/ads/ads_track/tracking.php ID=native-offer-1&vpid=vp-"));
     }
 
     @Test

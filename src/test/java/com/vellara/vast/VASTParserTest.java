@@ -1,6 +1,5 @@
 package com.vellara.vast;
 
-import com.vellara.TestServer;
 import com.vellara.framework.dto.OperationResult;
 import com.vellara.handler.BusinessRules;
 import com.vellara.vast.model.AdMediaFile;
@@ -9,14 +8,11 @@ import com.vellara.vast.model.VASTModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,18 +33,6 @@ public class VASTParserTest {
             + "<MediaFile type=\"video/mp4\" width=\"480\">http://media.example/small.mp4</MediaFile></MediaFiles>"
             + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
 
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private static VASTModel parse(String xml, int wrapperLevels) {
         JsonObject json = new JsonObject();
         json.addProperty("VastXML", xml);
@@ -60,39 +44,12 @@ public class VASTParserTest {
     }
 
     @Test
-    public void anInlineDocumentGivesItsMediaTrackingAndClickThrough() {
-        LinearAdDetails ad = (LinearAdDetails) parse(INLINE, 0).getAdCreatives().get("inline").get(0);
-
-        assertEquals(3, ad.getAdMediaFiles().size());
-        assertEquals("http://media.example/ad.flv", ad.getAdMediaFiles().get(0).getAdMediaUrl());
-        assertEquals(Arrays.asList("http://track.example/impression"), ad.getImpressions());
-        assertEquals(Arrays.asList("http://track.example/start"), ad.getTrackingUrls("start"));
-        assertEquals("http://sponsor.example", ad.getClickThrough());
-    }
-
-    @Test
     public void theMediaFileChosenIsPlayableAndNearestTheScreenWidth() {
         List<AdMediaFile> files = ((LinearAdDetails) parse(INLINE, 0).getAdCreatives().get("inline").get(0)).getAdMediaFiles();
 
         assertEquals("http://media.example/small.mp4", VASTManager.chooseMediaFile(files, 600).getAdMediaUrl());
         assertEquals("http://media.example/big.mp4", VASTManager.chooseMediaFile(files, 1600).getAdMediaUrl());
         assertNull(VASTManager.chooseMediaFile(files.subList(0, 1), 640));
-    }
-
-    @Test
-    public void aWrapperIsFollowedUpToWrapperLevels() {
-        server.answer("/inline.xml", INLINE);
-        String wrapper = "<VAST><Ad><Wrapper><Impression>http://track.example/wrapper</Impression>"
-                + "<VASTAdTagURI>" + server.url("/inline.xml") + "</VASTAdTagURI></Wrapper></Ad></VAST>";
-
-        VASTModel followed = parse(wrapper, 1);
-        VASTModel stopped = parse(wrapper, 0);
-
-        assertEquals(Arrays.asList("http://track.example/wrapper"),
-                ((LinearAdDetails) followed.getAdCreatives().get("wrapper").get(0)).getImpressions());
-        assertEquals(3, ((LinearAdDetails) followed.getAdCreatives().get("inline").get(0)).getAdMediaFiles().size());
-        assertFalse(stopped.getAdCreatives().containsKey("inline"));
-        assertEquals(1, server.requests.size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -223,6 +224,38 @@ public class BoomVideoAdsTest implements BoomVideoTrackerInf {
         assertTrue(sdk.has("onAdReward BoomAds Incentivized 10"));
         assertEquals(1, Collections.frequency(sdk.events, "onAdReward BoomAds Incentivized 10"));
         assertTrue(requested("GET /alpha2/ads/ads_track/tracking.php type=reward&ID=reward-plain-1"));
+    }
+
+    @Test
+    public void aSponsoredCampaignTravelsToItsPlayer() throws Exception {
+        Intent screen = show(BoomVideoResourceManager.VIDEO_PLAYER_TYPE.PREROLL);
+        // As the system writes the intent on startActivity.
+        Parcel parcel = Parcel.obtain();
+        screen.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        BusinessRules rules = (BusinessRules) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("BUSINESSRULES");
+        assertEquals("The new single", rules.getSponsoringTitle());
+    }
+
+    @Test
+    public void theOfferWallPaysAWatchedVideoToTheAppOnce() throws Exception {
+        AdNetworksManager.getInstance().showMoreAdList(AdNetworksManager.AdNetworkType.BoomAds);
+        BMOfferlistActivity offers = Robolectric.buildActivity(BMOfferlistActivity.class, nextScreen()).setup().get();
+        ListView list = (ListView) ((ViewGroup) offers.findViewById(android.R.id.content)).getChildAt(0);
+        TestServer.waitUntil(() -> list.getAdapter().getCount() == 4);
+
+        for (int viewing = 0; viewing < 2; viewing++) {
+            list.performItemClick(null, 1, 1);
+            Intent screen = shadowOf(offers).getNextStartedActivity();
+            BMNonYoutubePlayerActivity player = Robolectric.buildActivity(BMNonYoutubePlayerActivity.class, screen).setup().get();
+            shadowOf(videoOf(player)).getOnPreparedListener().onPrepared(null);
+            shadowOf(videoOf(player)).getOnCompletionListener().onCompletion(null);
+            shadowOf(offers).receiveResult(screen, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        }
+        TestServer.settle();
+
+        assertEquals(1, Collections.frequency(sdk.events, "onAdReward BoomAds MoreList 5"));
     }
 
     @Test

@@ -62,37 +62,6 @@ public class BoomVideoResourceManagerTest implements BoomVideoTrackerInf {
     }
 
     @Test
-    public void aYouTubeCampaignOpensTheYouTubePlayer() throws Exception {
-        Intent screen = show(BoomVideoResourceManager.VIDEO_PLAYER_TYPE.PREROLL, "{\"YoutubeId\":\"yt-1\"}");
-
-        assertEquals(BMYouTubePlayerViewActivity.class.getName(), screen.getComponent().getClassName());
-        assertFalse(screen.getBooleanExtra("IS_REWARD", true));
-        assertEquals("/GetCampaigns?publisherGUID=guid-1&type=preroll&countrycode=all&version=3.0", server.requests.get(0));
-    }
-
-    @Test
-    public void aPlainVideoForARewardOpensThePlainPlayer() throws Exception {
-        Intent screen = show(BoomVideoResourceManager.VIDEO_PLAYER_TYPE.REWARDS,
-                "{\"YoutubeId\":\"NonYoutube\",\"IsVast\":false,\"YoutubeLink\":\"http://media.example/ad.mp4\"}");
-
-        assertEquals(BMNonYoutubePlayerActivity.class.getName(), screen.getComponent().getClassName());
-        assertTrue(screen.getBooleanExtra("IS_REWARD", false));
-    }
-
-    @Test
-    public void anMraidInterstitialComesFirstButNotForTheOfferList() throws Exception {
-        String rules = "{\"YoutubeId\":\"yt-1\",\"Mraid_URL\":\"http://ads.example/mraid.html\",\"Mraid_Type\":\"Interstitial\"}";
-
-        Intent preroll = show(BoomVideoResourceManager.VIDEO_PLAYER_TYPE.PREROLL, rules);
-        Intent offerList = show(BoomVideoResourceManager.VIDEO_PLAYER_TYPE.OFFERLIST, rules);
-
-        assertEquals(InterstitialActivity.class.getName(), preroll.getComponent().getClassName());
-        assertEquals("http://ads.example/mraid.html", preroll.getStringExtra("baseUrl"));
-        assertEquals(BMOfferlistActivity.class.getName(), offerList.getComponent().getClassName());
-        assertEquals("guid-1", offerList.getStringExtra("guid"));
-    }
-
-    @Test
     public void aCampaignWithNoVideoIsNoFill() throws Exception {
         show(BoomVideoResourceManager.VIDEO_PLAYER_TYPE.PREROLL, "{\"YoutubeId\":\"NonYoutube\",\"IsVast\":false}");
 

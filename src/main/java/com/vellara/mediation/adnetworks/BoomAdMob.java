@@ -282,6 +282,10 @@ public class BoomAdMob extends BaseAdClass {
                     // Every AdMob load error maps to INTERNAL_ERROR; the error code is not
                     // inspected.
                     BoomAdMobListener.this.boomAdMob.adErrorInfo.errorInfo = AdErrorInfo.ErrorInfo.INTERNAL_ERROR;
+                    // A banner that failed is taken down, so the next showBannerAd asks again.
+                    if (getAdType() == AdNetworksManager.AdType.Banner) {
+                        BoomAdMobListener.this.boomAdMob.removeBannerAd();
+                    }
                     listener.onAdFail(BoomAdMobListener.this.boomAdMob.adInfo, BoomAdMobListener.this.boomAdMob.adErrorInfo);
 
                     Logger.showLogFor(AdNetworksManager.AdNetworkType.AdMob, TAG, "onAdFailedToLoad");
