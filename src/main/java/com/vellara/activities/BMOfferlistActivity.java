@@ -111,8 +111,7 @@ public class BMOfferlistActivity extends Activity implements HandlerInf, Adapter
         if (offer.getCampaignType() == BusinessRules.CAMPAIGN_TYPE.YOUTUBE) {
             Util.showVideoPlayerYT(this, offer, true, availed);
         } else if (offer.getCampaignType() == BusinessRules.CAMPAIGN_TYPE.NON_YOUTUBE) {
-            startActivityForResult(new Intent(this, BMNonYoutubePlayerActivity.class).putExtra("BUSINESSRULES", offer)
-                    .putExtra("IS_REWARD", true).putExtra("isRewardAlreadyGiven", availed), PLAYER_REQUEST);
+            Util.showVideoPlayerNonYT(this, offer, availed);
         } else if (offer.getCampaignType() == BusinessRules.CAMPAIGN_TYPE.SURVEY) {
             final List<String> answers = offer.getBrandLiftAnswers() == null ? new ArrayList<String>() : offer.getBrandLiftAnswers();
             new AlertDialog.Builder(this)

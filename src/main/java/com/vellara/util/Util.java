@@ -419,9 +419,17 @@ public class Util {
 
     public static void showVideoPlayerNonYT(Activity activity,
                                             BusinessRules model) {
+        showVideoPlayerNonYT(activity, model, false);
+    }
+
+    /**
+     * Same as the two-argument launch, plus whether the reward was already granted.
+     */
+    public static void showVideoPlayerNonYT(Activity activity, BusinessRules model, boolean isRewardAlreadyGiven) {
         Intent i = new Intent(activity, BMNonYoutubePlayerActivity.class);
         i.putExtra("BUSINESSRULES", model);
         i.putExtra("IS_REWARD", true);
+        i.putExtra("isRewardAlreadyGiven", isRewardAlreadyGiven);
         activity.startActivityForResult(i, 300);
     }
 
