@@ -5,6 +5,9 @@ import android.content.Context;
 
 public class FacebookSdk {
 
+    static Context applicationContext;
+
     public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's Graph API: "me" answers the profile of the logged-in user, with
-// the fields asked for. No Facebook server is reached.
+// the fields asked for; while the device is off line it fails, with no JSON object. No Facebook
+// server is reached.
 package com.facebook;
 
 import android.os.Bundle;
@@ -52,10 +53,13 @@ public class GraphRequest {
         } catch (JSONException e) {
             throw new FacebookException(e.getMessage());
         }
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) FacebookSdk.applicationContext
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final JSONObject answer = network != null && network.isConnected() ? me : null;
         PlaceholderAd.later(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(me, new GraphResponse(me));
+                callback.onCompleted(answer, new GraphResponse(answer));
             }
         });
     }

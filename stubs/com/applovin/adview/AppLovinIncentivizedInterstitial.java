@@ -1,11 +1,14 @@
-// Stand-in for AppLovin: a rewarded video that shows a placeholder ad and rewards its viewer.
+// Stand-in for AppLovin: a rewarded video that is ready once preloaded, shows a placeholder ad
+// and rewards its viewer; each show needs a new preload.
 package com.applovin.adview;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdType;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
@@ -17,16 +20,31 @@ import standin.PlaceholderAd;
 
 public class AppLovinIncentivizedInterstitial {
 
-    public static AppLovinIncentivizedInterstitial create(Activity activity) {
+    private boolean ready;
+
+    public static AppLovinIncentivizedInterstitial create(Context context) {
         return new AppLovinIncentivizedInterstitial();
     }
 
+    public void preload(final AppLovinAdLoadListener loadListener) {
+        PlaceholderAd.later(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                if (loadListener != null) {
+                    loadListener.adReceived(new AppLovinAd(AppLovinAdType.INCENTIVIZED));
+                }
+            }
+        });
+    }
+
     public boolean isAdReadyToDisplay() {
-        return true;
+        return ready;
     }
 
     public void show(Activity activity, AppLovinAdRewardListener rewardListener, AppLovinAdVideoPlaybackListener playbackListener,
                      AppLovinAdDisplayListener displayListener, AppLovinAdClickListener clickListener) {
+        ready = false;
         showPlaceholder(activity, new AppLovinAd(AppLovinAdType.INCENTIVIZED), rewardListener, playbackListener, displayListener, clickListener);
     }
 

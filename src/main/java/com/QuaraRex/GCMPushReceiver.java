@@ -29,6 +29,12 @@ public class GCMPushReceiver extends BroadcastReceiver {
     private static final String TAG = GCMPushReceiver.class.getName();
 
     /**
+     * The app's signature permission: the screens hear pushes only from a sender that holds it,
+     * and only a receiver that holds it hears them.
+     */
+    public static final String PERMISSION = "com.QuaraRex.activities.permission.C2D_MESSAGE";
+
+    /**
      * {@link BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)}
      */
     @Override
@@ -44,7 +50,7 @@ public class GCMPushReceiver extends BroadcastReceiver {
             generateNotification(context, message);
             // The open screens hear the push too: QAFragment on its action, the others on the app's.
             for (String action : new String[]{"com.boom.BrooklynTank.GCM_PUSH", "com.example.fanapp.GCM_PUSH"}) {
-                context.sendOrderedBroadcast(new Intent(action).putExtras(intent), null);
+                context.sendOrderedBroadcast(new Intent(action).putExtras(intent), PERMISSION);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,6 +113,12 @@ public class AppDriver extends ExternalResource {
         return controller.get();
     }
 
+    /** Makes the activity on top anew from its saved state, as turning the device does. */
+    public Activity recreate() {
+        controller.recreate();
+        return controller.get();
+    }
+
     /** Opens the app as its launcher icon would. */
     public Activity launch() {
         return open(application.getPackageManager().getLaunchIntentForPackage(application.getPackageName()));

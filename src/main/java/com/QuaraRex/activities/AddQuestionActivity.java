@@ -705,6 +705,12 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                     Utils.showMessageDialog(AddQuestionActivity.this, "", getResources().getString(R.string.post_error));
                 }
             });
+        } else {
+            // No thumbnail could be made of the video, so the paid question is posted without one.
+            dismissProgressDialog();
+            s3Client.shutdown();
+            networkManager.isProgressVisible(true);
+            reqIdAddPost = networkManager.addRequest(RequestBuilder.addPostRequest("", new JSONArray().put(mVideoName), "", "", mQAType, "", mPostType, "", isPublic, prefManager.getString("language_param", "english"), 0, "", transactionDetails, String.valueOf(mQAPaymentInfo.getVideoPrice()), 1, prefManager.getInt("profile_id", 0), "", 85, new JSONArray().put(imageWidth), new JSONArray().put(imageHeight)), AddQuestionActivity.this, TAG, RequestMethod.POST, "user/addpost");
         }
     }
 

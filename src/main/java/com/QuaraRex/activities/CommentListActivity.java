@@ -130,11 +130,11 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
         findViewById(R.id.imgSticker).setOnClickListener(this);
         findViewById(R.id.edtThoughts).setOnClickListener(this);
 
-        // The comment box is enabled only for a logged-in user.
+        // The comment box takes typing only for a logged-in user; for others a tap asks to sign in.
         if (prefManager.getBoolean("isLogin", false)) {
             edtComment.setEnabled(true);
         } else {
-            edtComment.setEnabled(false);
+            edtComment.setFocusable(false);
         }
     }
 
@@ -152,8 +152,7 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
                         mCommentList.clear();
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
-                    // Re-enables the list that onRefresh disabled; an empty response leaves it
-                    // disabled.
+                    // Re-enables the list that onRefresh disabled.
                     lvComment.setEnabled(true);
                     CommentResponse mCommentResponse = new Gson().fromJson(response, CommentResponse.class);
                     if (mCommentResponse != null && mCommentResponse.getResult().size() > 0) {
@@ -181,6 +180,9 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
                         findViewById(R.id.txtNodatafound).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.txtNodatafound)).setText(R.string.no_comments);
                     }
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    lvComment.setEnabled(true);
                 }
             } else if (id == reqIdPost) {
                 if (!Utils.isEmptyString(response)) {
@@ -340,6 +342,11 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
         if (id == reqIdPost || id == reqIdLike || id == reqIdFlag || id == reqIdCommentList || id == reqIdBlockUser) {
             Utils.showMessageDialog(this, getString(R.string.error), message);
         }
+        // A failed list request stops the refresh and gives the list back.
+        if (id == reqIdCommentList) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            lvComment.setEnabled(true);
+        }
     }
 
     @Override
@@ -357,7 +364,8 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
                 if (!prefManager.getBoolean("isLogin", false)) {
                     showLoginDialog();
                 } else {
-                    edtComment.setEnabled(true);
+                    edtComment.setFocusableInTouchMode(true);
+                    edtComment.requestFocus();
                 }
                 break;
 

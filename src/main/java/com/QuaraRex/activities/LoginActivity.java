@@ -129,8 +129,12 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                                             new GraphRequest.GraphJSONObjectCallback() {
                                                 @Override
                                                 public void onCompleted(JSONObject object, GraphResponse response) {
-                                                    Logger.e(TAG, response.getJSONObject().toString());
+                                                    Logger.e(TAG, String.valueOf(response.getJSONObject()));
                                                     JSONObject jObj = response.getJSONObject();
+                                                    // A failed request brings no profile to log in with.
+                                                    if (jObj == null) {
+                                                        return;
+                                                    }
                                                     try {
                                                         String id = "";
                                                         String name = "";

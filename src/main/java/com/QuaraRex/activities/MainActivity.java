@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.QuaraRex.GCMPushReceiver;
 import com.QuaraRex.R;
 import com.QuaraRex.fragments.ExclusiveFragment;
 import com.QuaraRex.fragments.HomeFragment;
@@ -326,7 +327,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		// so abortBroadcast can stop it from reaching them.
 		filter.setPriority(1000);
 		filter.addAction("com.boom.BrooklynTank.GCM_PUSH");
-		registerReceiver(gcmPushReceiver, filter);
+		registerReceiver(gcmPushReceiver, filter, GCMPushReceiver.PERMISSION, null);
 	}
 
 	private BroadcastReceiver gcmPushReceiver = new BroadcastReceiver() {

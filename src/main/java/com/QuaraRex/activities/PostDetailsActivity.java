@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.QuaraRex.GCMPushReceiver;
 import com.QuaraRex.R;
 import com.QuaraRex.adapter.PostDetailsPagerAdapter;
 import com.QuaraRex.base.BaseAppCompatActivity;
@@ -161,7 +162,13 @@ public class PostDetailsActivity extends BaseAppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(1000);
         intentFilter.addAction("com.boom.BrooklynTank.GCM_PUSH");
-        registerReceiver(gcmPushReceiver, intentFilter);
+        registerReceiver(gcmPushReceiver, intentFilter, GCMPushReceiver.PERMISSION, null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(gcmPushReceiver);
     }
 
 

@@ -219,6 +219,8 @@ public class SplashActivity extends BaseAppCompatActivity implements RequestList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that can't be read is told like a failed request.
+            onError(id, e.toString());
         }
     }
 

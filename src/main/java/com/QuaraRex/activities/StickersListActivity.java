@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.QuaraRex.GCMPushReceiver;
 import com.QuaraRex.R;
 import com.QuaraRex.adapter.StickersListAdapter;
 import com.QuaraRex.base.BaseAppCompatActivity;
@@ -162,7 +163,7 @@ public class StickersListActivity extends BaseAppCompatActivity implements Reque
         filter.setPriority(1000);
 
         filter.addAction("com.boom.BrooklynTank.GCM_PUSH");
-        this.registerReceiver(gcmPushReceiver, filter);
+        this.registerReceiver(gcmPushReceiver, filter, GCMPushReceiver.PERMISSION, null);
 
 
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.QuaraRex.GCMPushReceiver;
 import com.QuaraRex.R;
 import com.QuaraRex.base.BaseAppCompatActivity;
 import com.QuaraRex.logger.Logger;
@@ -124,7 +125,7 @@ public class TermsActivity extends BaseAppCompatActivity {
         filter.setPriority(1000);
 
         filter.addAction("com.boom.BrooklynTank.GCM_PUSH");
-        this.registerReceiver(gcmPushReceiver, filter);
+        this.registerReceiver(gcmPushReceiver, filter, GCMPushReceiver.PERMISSION, null);
 
     }
 

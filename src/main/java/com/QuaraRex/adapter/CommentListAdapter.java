@@ -101,12 +101,17 @@ public class CommentListAdapter extends BaseAdapter{
 
 		if(!Utils.isEmptyString(mCommentList.get(position).getProfileThumb())){
 			mImageLoader.displayImage(mCommentList.get(position).getProfileThumb(), mViewHolder.imgProfileThumb, options);
+		}else{
+			// No thumbnail: the loader drops the row's earlier load and shows its placeholder.
+			mImageLoader.displayImage(null, mViewHolder.imgProfileThumb, options);
 		}
 		if(!Utils.isEmptyString(mCommentList.get(position).getCommentedDate())){
 			mViewHolder.txtTime.setText(DateHelper.getEllipseDateTime(mContext,mCommentList.get(position).getCommentedDate()));
 		}
 		if(!Utils.isEmptyString(mCommentList.get(position).getMemberName())){
 			mViewHolder.txtMemberName.setText(mCommentList.get(position).getMemberName());
+		}else{
+			mViewHolder.txtMemberName.setText("");
 		}
 		// The sticker view shows only when the sticker ID is positive. Tablets load the medium
 		// image and other devices load the thumbnail.

@@ -213,6 +213,8 @@ public class ExclusivePostListAdapter extends BaseAdapter {
                     if (!Utils.isEmptyString(data.getDescription())) {
                         mViewHolder.txtStatus.setText(StringEscapeUtils
                                 .unescapeJava(Utils.escapeUnsupportedUniCodes(data.getDescription())));
+                    } else {
+                        mViewHolder.txtStatus.setText("");
                     }
                     // The status text is measured at most the screen width with no height limit,
                     // so getLineCount() and getMeasuredHeight() reflect the full text before the
@@ -237,6 +239,8 @@ public class ExclusivePostListAdapter extends BaseAdapter {
 
                     if (!Utils.isEmptyString(data.getDateTime())) {
                         mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                    } else {
+                        mViewHolder.txtDayAgo.setText("");
                     }
                     if (mArtistProfileModel != null) {
                         mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgArtist, options);

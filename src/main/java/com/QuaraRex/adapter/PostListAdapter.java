@@ -536,6 +536,10 @@ public class PostListAdapter extends BaseAdapter {
                     }
                     break;
                 case 4:
+                    // Like cases 1 to 3, the Q&A rows go without the artist's picture and name
+                    // when there is no artist profile.
+                    String artistThumb = mArtistProfileModel != null ? mArtistProfileModel.getProfileThumb() : "";
+                    String artistName = mArtistProfileModel != null ? mArtistProfileModel.getArtistName() : "";
                     mViewHolder.lnrQA.setVisibility(View.VISIBLE);
                     mViewHolder.lnrPost.setVisibility(View.GONE);
                     mViewHolder.txtShare.setVisibility(View.GONE);
@@ -563,16 +567,14 @@ public class PostListAdapter extends BaseAdapter {
                             mViewHolder.txtTextQueDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
                         }
 
-                        // Unlike cases 1 to 3, the Q&A branches read mArtistProfileModel without a
-                        // null check.
-                        if (!Utils.isEmptyString(mArtistProfileModel.getProfileThumb())) {
-                            mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgTextArtistProfile, options);
+                        if (!Utils.isEmptyString(artistThumb)) {
+                            mImageLoader.displayImage(artistThumb, mViewHolder.imgTextArtistProfile, options);
                         }
 
                         if (!Utils.isEmptyString(data.getReply())) {
                             mViewHolder.lnrTextAns.setVisibility(View.VISIBLE);
                             mViewHolder.txtTextAns.setText(data.getReply());
-                            String ans = "<B>" + String.format("%s %s", mArtistProfileModel.getArtistName(), ": ") + "</B>" + StringEscapeUtils
+                            String ans = "<B>" + String.format("%s %s", artistName, ": ") + "</B>" + StringEscapeUtils
                                     .unescapeJava(Utils.escapeUnsupportedUniCodes(data.getReply()));
                             mViewHolder.txtTextAns.setText(Html.fromHtml(ans));
 
@@ -594,7 +596,7 @@ public class PostListAdapter extends BaseAdapter {
                         } else
                             mViewHolder.txtVideoQueDayAgo.setText("");
 
-                        String que = mContext.getString(R.string.Hey) + mArtistProfileModel.getArtistName() + "," + mContext.getString(R.string.que_msg);
+                        String que = mContext.getString(R.string.Hey) + artistName + "," + mContext.getString(R.string.que_msg);
                         mViewHolder.txtVideoQue.setText(que);
 
                         if (!Utils.isEmptyString(data.getVideoThumbImage())) {
@@ -616,13 +618,13 @@ public class PostListAdapter extends BaseAdapter {
                             mViewHolder.imgVideoThumbImage.setBackgroundColor(ContextCompat.getColor(mContext, R.color.image_background));
                         }
 
-                        if (!Utils.isEmptyString(mArtistProfileModel.getProfileThumb())) {
-                            mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgArtistProfile, options);
+                        if (!Utils.isEmptyString(artistThumb)) {
+                            mImageLoader.displayImage(artistThumb, mViewHolder.imgArtistProfile, options);
                         }
 
                         // The answer line is built as bold artist name, then the greeting, then
                         // the this_video text. That last part is coloured, bold and clickable.
-                        String firstString = String.format("%s %s", mArtistProfileModel.getArtistName(), ": ");
+                        String firstString = String.format("%s %s", artistName, ": ");
                         String secondString = mContext.getString(R.string.Hey) + data.getMemberName() + "," + mContext.getString(R.string.ans_msg);
                         String lastString = mContext.getString(R.string.this_video);
                         String totalString = firstString + secondString + lastString;
@@ -787,12 +789,11 @@ public class PostListAdapter extends BaseAdapter {
                     ((ViewGroup) boomBaseView.getParent()).removeView(boomBaseView);
                 mViewHolder.nativeAdContainer.addView(boomBaseView);
             } else {
-                // Always takes the first loaded ad of the current type. If the next ad row
-                // receives the same view, it is moved out of this row by the detach step below.
+                // Takes the first loaded ad of the current type that no other ad row holds.
                 ArrayList<BMNativeAdBaseView> nativeAdList = AdNetworksManager.getInstance().getLoadedNativeAdList(alternateType);
-                if (nativeAdList != null) {
+                if (unusedAd(nativeAdList) != null) {
                     if (!nativeAdContainer.containsKey(String.valueOf(pos)))
-                        nativeAdContainer.put(String.valueOf(pos), nativeAdList.get(0));
+                        nativeAdContainer.put(String.valueOf(pos), unusedAd(nativeAdList));
 
                     BMNativeAdBaseView boomBaseView = nativeAdContainer.get(String.valueOf(pos));
                     // alternateType is static, so this toggle is shared by every adapter instance.
@@ -807,8 +808,8 @@ public class PostListAdapter extends BaseAdapter {
                         ((ViewGroup) boomBaseView.getParent()).removeView(boomBaseView);
                     mViewHolder.nativeAdContainer.addView(boomBaseView);
                 } else {
-                    // If the current type has no loaded list, the other type is tried once
-                    // instead. If that also returns null, the container stays empty and nothing is
+                    // If the current type has no free loaded ad, the other type is tried once
+                    // instead. If that has none either, the container stays empty and nothing is
                     // cached, so this position will try again the next time it is bound.
                     if (alternateType == AdNetworksManager.AdNetworkType.BoomAds)
                         alternateType = AdNetworksManager.AdNetworkType.Facebook;
@@ -816,7 +817,7 @@ public class PostListAdapter extends BaseAdapter {
                         alternateType = AdNetworksManager.AdNetworkType.BoomAds;
                     nativeAdList = AdNetworksManager.getInstance().getLoadedNativeAdList(alternateType);
                     if (nativeAdList != null) {
-                        BMNativeAdBaseView boomBaseView = nativeAdList.get(0);
+                        BMNativeAdBaseView boomBaseView = unusedAd(nativeAdList);
                         if (boomBaseView != null) {
                             if (!nativeAdContainer.containsKey(String.valueOf(pos)))
                                 nativeAdContainer.put(String.valueOf(pos), boomBaseView);
@@ -830,6 +831,18 @@ public class PostListAdapter extends BaseAdapter {
             }
         }
         return child;
+    }
+
+    /** The first of the loaded ads that no ad row holds yet, or null when there is none. */
+    private BMNativeAdBaseView unusedAd(ArrayList<BMNativeAdBaseView> nativeAdList) {
+        if (nativeAdList != null) {
+            for (BMNativeAdBaseView ad : nativeAdList) {
+                if (!nativeAdContainer.containsValue(ad)) {
+                    return ad;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -110,9 +110,12 @@ public class PurchasedStickersAdapter extends BaseAdapter {
 			}
 		}else{
 			mViewHolder.txtStickerCount.setText("");
+			mViewHolder.imgSticker.setImageResource(R.drawable.album_photo_holder);
 		}
 		if(!Utils.isEmptyString(mDataset.get(position).getTitle())){
 			mViewHolder.txtTitle.setText(mDataset.get(position).getTitle());
+		}else{
+			mViewHolder.txtTitle.setText("");
 		}
 		// Single-image packs hide the arrow; the save visibility set here can be overridden by the
 		// mode blocks below.

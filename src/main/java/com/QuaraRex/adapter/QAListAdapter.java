@@ -189,6 +189,9 @@ public class QAListAdapter extends BaseAdapter {
         }
 
         final PostListModel data = mQAList.get(position);
+        // Without an artist profile the rows go without the artist's picture and name.
+        String artistThumb = mArtistProfileModel != null ? mArtistProfileModel.getProfileThumb() : "";
+        String artistName = mArtistProfileModel != null ? mArtistProfileModel.getArtistName() : "";
 
         // "1" (case-insensitive) selects the text layout; any other value takes the video branch.
         // QAType must not be null.
@@ -204,18 +207,19 @@ public class QAListAdapter extends BaseAdapter {
                 mViewHolder.txtTextQueDayAgo.setText(DateHelper.getEllipseDateTime(mContext,data.getDateTime()));
             }
 
-            if (!Utils.isEmptyString(mArtistProfileModel.getProfileThumb())) {
-                mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgTextArtistProfile, options);
+            if (!Utils.isEmptyString(artistThumb)) {
+                mImageLoader.displayImage(artistThumb, mViewHolder.imgTextArtistProfile, options);
             }
             // A value of 1 marks a question the artist ignored; the ignore label is shown instead
             // of filling the answer.
             if (data.getIsIgnored() == 1) { //means user ignored
                 mViewHolder.txtIgnore.setVisibility(View.VISIBLE);
+                mViewHolder.lnrTextAns.setVisibility(View.GONE);
             } else {
                 mViewHolder.txtIgnore.setVisibility(View.GONE);
                 if (!Utils.isEmptyString(data.getReply())) {
                     mViewHolder.lnrTextAns.setVisibility(View.VISIBLE);
-                    String ans = "<B>" + String.format("%s %s", mArtistProfileModel.getArtistName(), ": ") + "</B>" + StringEscapeUtils.unescapeJava(Utils.escapeUnsupportedUniCodes(data.getReply()));
+                    String ans = "<B>" + String.format("%s %s", artistName, ": ") + "</B>" + StringEscapeUtils.unescapeJava(Utils.escapeUnsupportedUniCodes(data.getReply()));
                     mViewHolder.txtTextAns.setText(Html.fromHtml(ans));
                     if (!Utils.isEmptyString(data.getDateTime())) {
                         mViewHolder.txtTexAnsDayAgo.setText(DateHelper.getEllipseDateTime(mContext,data.getDateTime()));
@@ -240,7 +244,7 @@ public class QAListAdapter extends BaseAdapter {
             }
             // The video question body is a fixed greeting built from string resources and the
             // artist name, not the member's description.
-            String que = mContext.getString(R.string.Hey) + mArtistProfileModel.getArtistName() + "," + mContext.getString(R.string.que_msg);
+            String que = mContext.getString(R.string.Hey) + artistName + "," + mContext.getString(R.string.que_msg);
             mViewHolder.txtVideoQue.setText(que);
 
             if (!Utils.isEmptyString(data.getVideoUrl())) {
@@ -271,17 +275,18 @@ public class QAListAdapter extends BaseAdapter {
 
             if (data.getIsIgnored() == 1) { //means user ignored
                 mViewHolder.txtIgnore.setVisibility(View.VISIBLE);
+                mViewHolder.lnrVideoAns.setVisibility(View.GONE);
             } else if (!Utils.isEmptyString(data.getReplyStreamURL())) {
 
                 mViewHolder.lnrVideoAns.setVisibility(View.VISIBLE);
                 mViewHolder.txtIgnore.setVisibility(View.GONE);
 
-                if (!Utils.isEmptyString(mArtistProfileModel.getProfileThumb())) {
-                    mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgArtistProfile, options);
+                if (!Utils.isEmptyString(artistThumb)) {
+                    mImageLoader.displayImage(artistThumb, mViewHolder.imgArtistProfile, options);
                 }
                 // Builds "artist : greeting + this_video". The artist part is bold, and the final
                 // this_video part is coloured, bold and clickable.
-                String firstString = String.format("%s %s", mArtistProfileModel.getArtistName(), ": ");
+                String firstString = String.format("%s %s", artistName, ": ");
                 String secondString = mContext.getString(R.string.Hey) + data.getMemberName() + "," + mContext.getString(R.string.ans_msg);
                 String lastString = mContext.getString(R.string.this_video);
                 String totalString = firstString + secondString + lastString;
@@ -299,6 +304,7 @@ public class QAListAdapter extends BaseAdapter {
                 }
             } else {
                 mViewHolder.lnrVideoAns.setVisibility(View.GONE);
+                mViewHolder.txtIgnore.setVisibility(View.GONE);
             }
 
         }

@@ -62,6 +62,8 @@ public class SimilarAppsListAdapter extends RecyclerView.Adapter<SimilarAppsList
         }
         if (!Utils.isEmptyString(mDataset.get(position).getAppTitle())) {
             holder.txtTitle.setText(mDataset.get(position).getAppTitle());
+        } else {
+            holder.txtTitle.setText("");
         }
     }
 

@@ -178,7 +178,12 @@ public class ArtistProfileFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(model.getWebsite()));
+                    // Like the social links, a website without a scheme gets http://.
+                    String website = model.getWebsite();
+                    if (!website.startsWith("https://") && !website.startsWith("http://")) {
+                        website = "http://" + website;
+                    }
+                    i.setData(Uri.parse(website));
                     startActivity(i);
                 }
             });

@@ -53,13 +53,12 @@ public class ChangeLanguageFragment extends Fragment {
 
     private void initView() {
         rgLanguage = (RadioGroup) mRootView.findViewById(R.id.rg_Language);
-        // On the first visit the device locale seeds both keys. "language_param" then comes from
-        // getDisplayLanguage() in the device's own language: a Spanish device stores "español",
-        // while choosing Spanish here stores "spanish".
+        // On the first visit the device locale seeds both keys. "language_param" takes the
+        // language's English name, as choosing it here does: a Spanish device stores "spanish".
         if (Utils.isEmptyString(prefManager.getString("language", ""))) {
             prefManager.edit().putString("language", Locale.getDefault().getLanguage()).apply();
             prefManager.edit().putString("language_param", Locale.getDefault()
-                    .getDisplayLanguage().toLowerCase()).apply();
+                    .getDisplayLanguage(Locale.ENGLISH).toLowerCase()).apply();
             // Only es, ja, ko, zh and pt have buttons. Any other device code, e.g. "fr", checks
             // English but stays stored as "fr".
             switch (Locale.getDefault().getLanguage()) {

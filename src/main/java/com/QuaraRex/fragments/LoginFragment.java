@@ -141,10 +141,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
                                             new GraphRequest.GraphJSONObjectCallback() {
                                                 @Override
                                                 public void onCompleted(JSONObject object, GraphResponse response) {
-                                                    Logger.e(TAG, response.getJSONObject().toString());
+                                                    Logger.e(TAG, String.valueOf(response.getJSONObject()));
 
 
                                                     JSONObject jObj = response.getJSONObject();
+                                                    // A failed request brings no profile to log in with.
+                                                    if (jObj == null) {
+                                                        return;
+                                                    }
                                                     try {
                                                         String id = "", name = "", email = "";
                                                         if (!jObj.isNull("id") && !Utils.isEmptyString(jObj.getString("id"))) {

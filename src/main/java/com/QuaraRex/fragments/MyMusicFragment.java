@@ -147,6 +147,7 @@ public class MyMusicFragment extends Fragment implements RequestListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showMessageDialog(getActivity(), getString(R.string.error), getString(R.string.generic_error));
         }
     }
 

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.QuaraRex.GCMPushReceiver;
 import com.QuaraRex.R;
 import com.QuaraRex.activities.AddQuestionActivity;
 import com.QuaraRex.activities.BoomVideoPlayActivity;
@@ -151,7 +152,8 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The page index survives recreation. When state is restored, no initial fetch is made.
+        // The page index survives recreation; a restored fragment loads its list again from the
+        // first page.
         outState.putInt(EXTRA_PAGE_INDEX, mPageIndex);
     }
 
@@ -183,6 +185,10 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 Intent intent = new Intent(getActivity(), AddQuestionActivity.class);
                 getActivity().startActivityForResult(intent, REQUEST_ADD_QA);
             }
+        } else if (prefManager.getBoolean("isLogin", false)) {
+            // initView emptied the shared list, so it loads again from the first page.
+            mPageIndex = 1;
+            getQAList(true);
         }
     }
 
@@ -260,9 +266,12 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                         }
                     } else {
                         hasMoreData = false;
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
-                        mRootView.findViewById(R.id.txtNodatafound).setVisibility(View.VISIBLE);
-                        ((TextView) mRootView.findViewById(R.id.txtNodatafound)).setText(R.string.no_data_found);
+                        // An empty later page keeps the pages loaded before it.
+                        if (MainActivity.mQAList.isEmpty()) {
+                            mSwipeRefreshLayout.setVisibility(View.GONE);
+                            mRootView.findViewById(R.id.txtNodatafound).setVisibility(View.VISIBLE);
+                            ((TextView) mRootView.findViewById(R.id.txtNodatafound)).setText(R.string.no_data_found);
+                        }
                     }
                 }
             } else if (id == reqIdLike) {
@@ -293,6 +302,11 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
         // any error.
         if (id == reqIdQA || id == reqIdLike) {
             Utils.showMessageDialog(getActivity(), getString(R.string.error), message);
+        }
+        // A failed list request stops the refresh and gives the list back.
+        if (id == reqIdQA) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            lvQA.setEnabled(true);
         }
         isLiking = false;
     }
@@ -448,6 +462,7 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 // A block result reloads the list from page 1. Otherwise the list is only redrawn.
                 if (isBlock) {
                     MainActivity.mQAList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mPageIndex = 1;
                     hasMoreData = true;
 
@@ -473,8 +488,11 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 boolean isTexQue = data.getBooleanExtra(EXTRA_QA_TYPE, false);
                 if (isTexQue) {
                     MainActivity.mQAList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mPageIndex = 1;
                     hasMoreData = true;
+                    if (lvQA.getFooterViewsCount() == 0)
+                        lvQA.addFooterView(mFooterView);
                     getQAList(true);
                 }
             }
@@ -526,15 +544,15 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
             filter.setPriority(1000);
             filter.addAction("com.example.fanapp.GCM_PUSH");
 
-            getActivity().registerReceiver(gcmPushReceiver, filter);
+            getActivity().registerReceiver(gcmPushReceiver, filter, GCMPushReceiver.PERMISSION, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         try {
             // unregisterReceiver throws when the receiver is not registered, so the exception is
             // caught and printed.
@@ -558,7 +576,11 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 // A missing NotificationType throws inside the try and is only logged.
                 if (NotificationType.equalsIgnoreCase("replyAns") || NotificationType.equalsIgnoreCase("addQue")) {
                     mPageIndex = 1;
+                    hasMoreData = true;
+                    if (lvQA.getFooterViewsCount() == 0)
+                        lvQA.addFooterView(mFooterView);
                     MainActivity.mQAList.clear();
+                    mAdapter.notifyDataSetChanged();
                     lvQA.setEnabled(false);
                     getQAList(true);
                     abortBroadcast();

@@ -445,6 +445,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 public void onError(int id, Exception ex) {
                     s3Client.shutdown();
                     dismissProgressDialog();
+                    Utils.showMessageDialog(getActivity(), getString(R.string.error), getString(R.string.generic_error));
                 }
             });
         } else {
@@ -639,10 +640,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             ((TextView) mRootView.findViewById(R.id.txtErrorEmail)).setText(getResources().getString(R.string.invalid_email));
 
         } else {
-            // With login_type 2, a valid email sets flag back to true. That overrides any earlier
-            // name or username failure.
+            // With login_type 2 the user name is hidden and not needed, so only the name check
+            // counts before this one.
             if (prefManager.getInt("login_type", 0) == 2) {
-                flag = true;
+                flag = !Utils.isEmptyString(edtName.getText().toString());
             }
             mRootView.findViewById(R.id.txtErrorEmail).setVisibility(View.GONE);
         }

@@ -640,20 +640,21 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
         btnSave.setVisibility(View.VISIBLE);
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 
-        // code added for to initilize the sticker title, description, and imag1
-        if (isStickerFlag == 3) {
-            if (!Utils.isEmptyString(mPurchasedStickerList.get(mPostPosition).getTitle())) {
-                stickerTitle = mPurchasedStickerList.get(mPostPosition).getTitle();
-            }
+        // code added for to initilize the sticker title, description, and imag1, from the list
+        // shown; what the sticker lacks stays empty
+        ArrayList<StickersModel> stickers = isStickerFlag == 1 ? mFreeStickerList : isStickerFlag == 2 ? mPaidStickerList : mPurchasedStickerList;
+        stickerTitle = stickerDescription = stickerImage = "";
+        if (!Utils.isEmptyString(stickers.get(mPostPosition).getTitle())) {
+            stickerTitle = stickers.get(mPostPosition).getTitle();
+        }
 
-            if (!Utils.isEmptyString(mPurchasedStickerList.get(mPostPosition).getDescription())) {
-                stickerDescription = mPurchasedStickerList.get(mPostPosition).getDescription();
-            }
+        if (!Utils.isEmptyString(stickers.get(mPostPosition).getDescription())) {
+            stickerDescription = stickers.get(mPostPosition).getDescription();
+        }
 
-            if (!mPurchasedStickerList.get(mPostPosition).getStickerImage().isEmpty() &&
-                    !Utils.isEmptyString(mPurchasedStickerList.get(mPostPosition).getStickerImage().get(0).getStickerImage())) {
-                stickerImage = mPurchasedStickerList.get(mPostPosition).getStickerImage().get(0).getStickerImage();
-            }
+        if (!stickers.get(mPostPosition).getStickerImage().isEmpty() &&
+                !Utils.isEmptyString(stickers.get(mPostPosition).getStickerImage().get(0).getStickerImage())) {
+            stickerImage = stickers.get(mPostPosition).getStickerImage().get(0).getStickerImage();
         }
 
         // code added for share the image for its particular to facebook
@@ -962,6 +963,8 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
         btnSave.setVisibility(View.VISIBLE);
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 
+        // What the sticker lacks stays empty, not the last sticker's.
+        stickerTitle = stickerDescription = stickerImage = "";
         if (isStickerFlag == 1) {
             if (!Utils.isEmptyString(mFreeStickerList.get(pos).getTitle())) {
                 stickerTitle = mFreeStickerList.get(pos).getTitle();

@@ -19,8 +19,9 @@ public class Response implements Serializable {
     public String getMessage() {
         try {
             // Stores the re-decoded text back into Message, so each call decodes the previous
-            // call's result again.
-            Message = new String(Message.getBytes(), "UTF-8");
+            // call's result again. A response without a message gives null.
+            if (Message != null)
+                Message = new String(Message.getBytes(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

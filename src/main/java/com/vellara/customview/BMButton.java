@@ -11,13 +11,13 @@ public class BMButton extends Button implements View.OnTouchListener {
     private int pressedState;
 
     /**
-     * The pressedState parameter is not stored here, so until setPressedState is called a press
-     * shows resource 0.
+     * A press shows pressedState until setPressedState changes it.
      */
     public BMButton(Context context, int normalStateRes, int pressedState) {
         super(context);
 
         normalState = normalStateRes;
+        this.pressedState = pressedState;
         setBackgroundResource(normalStateRes);
 
         setOnTouchListener(this);

@@ -28,14 +28,15 @@ public abstract class BMNativeAdBaseView extends LinearLayout {
     private int screenW = 0;
 
     private int screenH = 0;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     public BMNativeAdBaseView(Context context) {
         super(context);
 
-        // Only this constructor registers the scroll listener, so views built with the
-        // AttributeSet constructor get no on/off screen callbacks.
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Only this constructor makes the scroll listener, so views built with the
+        // AttributeSet constructor get no on/off screen callbacks. It listens while the view is
+        // in a window.
+        scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (onScreen(context, BMNativeAdBaseView.this)) {
@@ -44,7 +45,24 @@ public abstract class BMNativeAdBaseView extends LinearLayout {
                     onViewOutOfScreen();
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollListener != null) {
+            getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The window's observer would otherwise keep the removed view and go on calling it.
+        if (scrollListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public BMNativeAdBaseView(Context context, AttributeSet attrs) {

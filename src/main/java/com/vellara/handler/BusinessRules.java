@@ -529,14 +529,10 @@ public class BusinessRules implements Serializable {
         ImgThumbnail = imgThumbnail;
     }
 
-    // Read from the raw value map, not from the MobileDescription field
     public String getMobileDescription() {
-        return valueMap.get("MobileDescription");
+        return MobileDescription;
     }
 
-    /**
-     * Writes only the field; getMobileDescription still returns the valueMap entry.
-     */
     public void setMobileDescription(String mobileDescription) {
         MobileDescription = mobileDescription;
     }
@@ -891,7 +887,6 @@ public class BusinessRules implements Serializable {
     private String Option;
     /**
      * Nothing in this class writes valueMap; only deserialization of a "valueMap" key fills it.
-     * When that key is absent it stays null and getMobileDescription throws NullPointerException.
      */
     private Map<String, String> valueMap;
     private int BrandLiftId;

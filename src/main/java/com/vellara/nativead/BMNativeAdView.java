@@ -481,10 +481,25 @@ public class BMNativeAdView
 
         if (scrollBounds.top < top && scrollBounds.bottom > bottom) {
             // view lies fully inside the scroll bounds
-            this.mediaView.pauseVideo();
+            this.mediaView.resumeVideo();
         } else {
             // view is partly or not inside the scroll bounds
-            this.mediaView.resumeVideo();
+            this.mediaView.pauseVideo();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens again after a detach; it goes first so that it is never registered twice.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(socialDataUpdateReceiver);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(socialDataUpdateReceiver, new IntentFilter("receivedCommentsUpdate"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Out of its window the view stops listening, so the broadcast manager lets it go.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(socialDataUpdateReceiver);
+        super.onDetachedFromWindow();
     }
 }

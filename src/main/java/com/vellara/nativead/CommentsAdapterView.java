@@ -45,6 +45,7 @@ public class CommentsAdapterView extends LinearLayout {
             commentTextView = new TextView(context);
             LayoutParams commentTextViewLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             commentTextViewLP.setMargins(0, 10, 0, 0);
+            commentTextView.setLayoutParams(commentTextViewLP);
             commentTextView.setTextSize(22f);
             commentTextView.setText(nativeAdComment.getComment());
             contentLayout.addView(commentTextView);

@@ -44,6 +44,7 @@ public class NativeAdCommentsActivity extends Activity implements View.OnClickLi
     private EditText commentEditText;
     private BMNativeAdData nativeAdData;
     private ProgressBar progressBar;
+    private String unsavedComment;
     /**
      * Must be set through setNativeAdView before a fetch reply arrives, or handleResponse throws
      * on code 300.
@@ -107,10 +108,11 @@ public class NativeAdCommentsActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * The progress bar stays over rootView until a code 300 reply removes it. The input is cleared
-     * right away, before any reply.
+     * The progress bar stays over rootView until a code 300 or 2 reply removes it. The input is
+     * cleared right away, before any reply, and given back if the save fails.
      */
     private void submitComment(String comment) {
+        unsavedComment = comment;
 
         requestHandler = new NativeAdRequestHandler(this, this, NativeAdRequestHandler.NativeAdRequestType.SAVECOMMENT);
         requestHandler.setRequestParameter(generateParams(comment));
@@ -167,6 +169,7 @@ public class NativeAdCommentsActivity extends Activity implements View.OnClickLi
             // The result must be a Boolean here. Only true starts the follow-up fetch; false does
             // nothing.
             if ((Boolean) operationResult.getResult() == true) {
+                unsavedComment = null;
 
                 NativeAdRequestHandler getCommentsHandler = new NativeAdRequestHandler(this, this, NativeAdRequestHandler.NativeAdRequestType.GETCOMMENTS);
                 ArrayList<BasicNameValuePair> commentsParams = new ArrayList<>();
@@ -178,6 +181,10 @@ public class NativeAdCommentsActivity extends Activity implements View.OnClickLi
             }
 
         } else if (operationResult.getOperationalCode() == 2) {
+            NativeAdUtil.removeProgress(progressBar);
+            if (unsavedComment != null) {
+                commentEditText.setText(unsavedComment);
+            }
             new AlertDialog.Builder(this)
                     .setMessage("Error occured while saving or fetching comments. Please try again.")
                     .setTitle("Error")

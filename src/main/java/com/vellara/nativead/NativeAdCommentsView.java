@@ -19,6 +19,7 @@ import java.util.List;
 public class NativeAdCommentsView extends ListView {
 
     private CommentsAdapter commentsAdapter;
+    private BroadcastReceiver updateCommentsReceiver;
 
     public NativeAdCommentsView(Context context) {
 
@@ -33,7 +34,7 @@ public class NativeAdCommentsView extends ListView {
     public void commonConstructor(Context context) {
 
         //receive comments update
-        BroadcastReceiver updateCommentsReceiver = new BroadcastReceiver() {
+        updateCommentsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -45,6 +46,22 @@ public class NativeAdCommentsView extends ListView {
                 new IntentFilter("receivedCommentsUpdate"));
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens again after a detach; it goes first so that it is never registered twice.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateCommentsReceiver);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateCommentsReceiver,
+                new IntentFilter("receivedCommentsUpdate"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Out of its window the view stops listening, so the broadcast manager lets it go.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateCommentsReceiver);
+        super.onDetachedFromWindow();
     }
 
 

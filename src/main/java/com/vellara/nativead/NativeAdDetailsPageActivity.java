@@ -241,9 +241,9 @@ public class NativeAdDetailsPageActivity extends Activity implements View.OnClic
 
         } else if (operationResult.getOperationalCode() == 301) {
 
-            // The result must be a Boolean. Only true clears the flag and starts the fetch.
+            // The result must be a Boolean. Either clears the flag; only true starts the fetch.
+            isSendingComment = false;
             if ((Boolean) operationResult.getResult() == true) {
-                isSendingComment = false;
                 NativeAdRequestHandler getCommentsHandler = new NativeAdRequestHandler(this, this, NativeAdRequestHandler.NativeAdRequestType.GETCOMMENTS);
                 ArrayList<BasicNameValuePair> commentsParams = new ArrayList<>();
                 commentsParams.add(new BasicNameValuePair("ID", nativeAdData.getGameCampaignGUID()));
@@ -260,6 +260,7 @@ public class NativeAdDetailsPageActivity extends Activity implements View.OnClic
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else if (operationResult.getOperationalCode() == 2) {
             isSendingComment = false;
+            NativeAdUtil.removeProgress(commentProgressBar);
             new AlertDialog.Builder(this)
                     .setMessage("Error occured while saving or fetching comments. Please try again.")
                     .setTitle("Error")

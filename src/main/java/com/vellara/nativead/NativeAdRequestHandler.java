@@ -194,7 +194,7 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
                 mOperationResult.setResult(data);
                 Logger.e("RequestBaseHandler", "Response" + response);
             } catch (NullPointerException e) {
-                throw new RuntimeException(e.getMessage());
+                throw new RuntimeException(e);
             } catch (Exception e) {
                 Logger.e("RequestBaseHandler", "NativeAdRequestHandler: Error - " + e.getMessage());
                 mOperationResult.setOperationalCode(2);
@@ -284,6 +284,8 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
 
             }
         } catch (Exception e) {
+            // Marked as failed, so the listener is not told of a success.
+            markFailed();
         }
         return null;
     }

@@ -45,6 +45,8 @@ public class NativeAdToolbarView extends Toolbar {
     private String likesCountStr;
     private String commentsCountStr;
     private String sharesCountStr;
+    private BroadcastReceiver updateCountsReceiver;
+    private BroadcastReceiver updateLikeShareReceiver;
 
 
     public String getCommentsCountStr() {
@@ -120,7 +122,7 @@ public class NativeAdToolbarView extends Toolbar {
 
         // Handles the "receivedCommentsUpdate" action, replacing all three counts from a
         // NativeAdSocialData sent under "keyBMNativeAdSocialData".
-        BroadcastReceiver updateCountsReceiver = new BroadcastReceiver() {
+        updateCountsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -135,7 +137,7 @@ public class NativeAdToolbarView extends Toolbar {
         LocalBroadcastManager.getInstance(NativeAdToolbarView.this.getContext()).registerReceiver(updateCountsReceiver, new IntentFilter("receivedCommentsUpdate"));
 
 
-        BroadcastReceiver updateLikeShareReceiver = new BroadcastReceiver() {
+        updateLikeShareReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The sender must include a "type" extra. "like" or "share", in any case, bumps
@@ -157,6 +159,24 @@ public class NativeAdToolbarView extends Toolbar {
         // Local broadcasts are delivered on the main looper, so the receivers run only after the
         // constructor has created the text views.
         initUI();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Both listen again after a detach; they go first so that neither is registered twice.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateCountsReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateLikeShareReceiver);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateCountsReceiver, new IntentFilter("receivedCommentsUpdate"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateLikeShareReceiver, new IntentFilter("receivedLikesSharesUpdate"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Out of its window the toolbar stops listening, so the broadcast manager lets it go.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateCountsReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateLikeShareReceiver);
+        super.onDetachedFromWindow();
     }
 
     private void initUI() {

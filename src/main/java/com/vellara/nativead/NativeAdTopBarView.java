@@ -70,6 +70,7 @@ public class NativeAdTopBarView extends RelativeLayout {
 
     public void setActionButtonText(String actionButtonText) {
         this.actionButtonText = actionButtonText;
+        actionButton.setText(actionButtonText);
     }
 
     public void setBackButtonOnClickListener(View.OnClickListener listener) {

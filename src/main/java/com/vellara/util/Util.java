@@ -502,6 +502,7 @@ public class Util {
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     id = adInfo.getId();
+                    isLAT = adInfo.isLimitAdTrackingEnabled();
                     Logger.d(TAG,"ADV ID IS"+id);
                 } catch (IOException|IllegalStateException|
                         GooglePlayServicesRepairableException|

@@ -1,6 +1,8 @@
 package com.QuaraRex.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Accounts, from the app started as a guest: log in by name or by Facebook, sign up, a forgotten
@@ -101,14 +106,19 @@ public class AccountsTest {
         assertFalse(driver.prefs().getBoolean("isLogin", false));
     }
 
-    @Test
-    public void facebookLogInFromTheProfileTabMakesTheAccountAndOpensTheProfile() {
+    /** Logs in with Facebook from the Profile tab, as Rex Fan, up to the Facebook dialog's Continue. */
+    private void facebookAsRexFan() {
         view(R.id.tvProfile).performClick();
         driver.runUntil(() -> content() instanceof LoginFragment);
         view(R.id.btnLoginWithFacebook).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) SdkTestSupport.find(dialog, "Name")).setText("Rex Fan");
         ((EditText) SdkTestSupport.find(dialog, "E-mail")).setText("rex@fans.example");
+    }
+
+    @Test
+    public void facebookLogInFromTheProfileTabMakesTheAccountAndOpensTheProfile() {
+        facebookAsRexFan();
         AppDriver.clickInDialog("Continue");
         driver.runUntil(() -> content() instanceof SettingsFragment);
 
@@ -117,6 +127,28 @@ public class AccountsTest {
         assertEquals(2, driver.prefs().getInt("login_type", 0));
         assertEquals("rex@fans.example", driver.prefs().getString("fb_email", ""));
         assertTrue(driver.prefs().getBoolean("isLogin", false));
+
+        // The profile has no user name row, but still needs a name.
+        driver.runUntil(() -> ((EditText) view(R.id.edtName)).length() > 0);
+        type(R.id.edtName, "");
+        view(R.id.btnUpdate).performClick();
+        AtomicInteger steps = new AtomicInteger();
+        driver.runUntil(() -> steps.incrementAndGet() > 20);
+        assertEquals(View.VISIBLE, view(R.id.txtErrorName).getVisibility());
+        assertEquals(null, driver.lastCall("user/editprofile"));
+    }
+
+    @Test
+    public void aFacebookProfileThatCannotBeFetchedLogsNoOneIn() {
+        facebookAsRexFan();
+        int before = logins();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppDriver.clickInDialog("Continue");
+        AtomicInteger steps = new AtomicInteger();
+        driver.runUntil(() -> steps.incrementAndGet() > 20);
+
+        assertEquals(before, logins());
+        assertFalse(driver.prefs().getBoolean("isLogin", false));
     }
 
     @Test

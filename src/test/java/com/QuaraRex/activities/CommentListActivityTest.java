@@ -1,14 +1,23 @@
 package com.QuaraRex.activities;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.QuaraRex.AppDriver;
 import com.QuaraRex.R;
 import com.QuaraRex.model.CommentModel;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The comments of the feed's first post ("Hello", three comments: one by "fan", two by "rockfan"),
@@ -104,14 +115,57 @@ public class CommentListActivityTest {
         assertTrue(driver.lastCall("user/blockusercomment").contains("\"BlockUserProfileID\":2"));
     }
 
+    /** A finger's tap on the view. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aGuestIsAskedToLogInFirst() {
+    public void aGuestIsAskedToLogInFirstAndThenWrites() {
         CommentListActivity comments = openComments(null, null);
 
-        comments.findViewById(R.id.btnPost).performClick();
+        tap(comments.findViewById(R.id.edtThoughts));
+        assertTrue(AppDriver.dialogText().startsWith(comments.getString(R.string.login_alert)));
         AppDriver.clickInDialog(comments.getString(R.string.signin));
         driver.runUntil(() -> driver.current() instanceof MainActivity && driver.current().findViewById(R.id.btnLogin) != null);
-
         assertEquals("COMMENT", driver.current().getIntent().getStringExtra(MainActivity.EXTRA_FROM));
+
+        ((EditText) driver.current().findViewById(R.id.edtUserName)).setText("fan");
+        ((EditText) driver.current().findViewById(R.id.edtPassword)).setText("password1");
+        driver.current().findViewById(R.id.btnLogin).performClick();
+        driver.runUntil(() -> driver.prefs().getBoolean("isLogin", false));
+        driver.current().finish();
+        driver.runUntil(() -> driver.current() == comments);
+        tap(comments.findViewById(R.id.edtThoughts));
+        assertTrue(comments.findViewById(R.id.edtThoughts).isFocused());
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsTheSpinnerAndGivesTheListBack() {
+        CommentListActivity comments = openComments("fan", "password1");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) comments.findViewById(R.id.swipe_refresh_layout);
+        System.setProperty(backend.BackendServer.URL_SETTING, "http://127.0.0.1:1/api_ver2/web/");
+        swipe.setRefreshing(true);
+        comments.onRefresh();
+        driver.runUntil(() -> AppDriver.dialogText() != null);
+
+        assertFalse(swipe.isRefreshing());
+        assertTrue(list().isEnabled());
+    }
+
+    @Test
+    public void aRecycledRowOfACommentWithoutAPictureShowsThePlaceholder() {
+        CommentListActivity comments = openComments("fan", "password1");
+        Bitmap placeholder = ((BitmapDrawable) ContextCompat.getDrawable(comments.getApplicationContext(), R.drawable.photo_placeholder)).getBitmap();
+        View row = row(0);
+        ImageView picture = (ImageView) row.findViewById(R.id.imgProfile);
+        driver.runUntil(() -> !((RoundedDrawable) picture.getDrawable()).getSourceBitmap().sameAs(placeholder));
+
+        comment(1).setProfileThumb("");
+        list().getAdapter().getView(1, row, list());
+        assertTrue(((RoundedDrawable) picture.getDrawable()).getSourceBitmap().sameAs(placeholder));
     }
 }

@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,9 +141,19 @@ public class MainShellTest {
     }
 
     @Test
-    public void aPushBecomesANotificationAndAGlobalPushShowsInTheShell() {
+    public void aPushBecomesANotificationAndAGlobalPushShowsInTheShell() throws Exception {
         MainActivity main = start();
         Context app = RuntimeEnvironment.getApplication();
+        // The same broadcast from another app, which lacks the app's permission, shows nothing.
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendOrderedBroadcast(new Intent("com.boom.BrooklynTank.GCM_PUSH").putExtra("NotificationType", "global")
+                .putExtra("message", "Not from us").putExtra("title", "Spoof"), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(AppDriver.dialogText());
 
         new GCMPushReceiver().onReceive(app, new Intent().putExtra("NotificationType", "global")
                 .putExtra("message", "New tour dates!").putExtra("title", "Tour"));
@@ -152,6 +164,24 @@ public class MainShellTest {
 
         driver.runUntil(() -> AppDriver.dialogText() != null);
         assertEquals("Tour\nNew tour dates!\n" + main.getString(R.string.dismiss) + "\n", AppDriver.dialogText());
+    }
+
+    @Test
+    public void aGlobalPushShowsOnTheScreenInFrontNotOnAClosedDetailPage() {
+        MainActivity main = start();
+        driver.runUntil(() -> MainActivity.mPostList.size() == 9);
+        ((android.widget.ListView) main.findViewById(R.id.lstPostList)).performItemClick(null, 0, 0);
+        driver.runUntil(() -> driver.current() instanceof PostDetailsActivity);
+        driver.current().onBackPressed();
+        driver.runUntil(() -> driver.current() == main);
+
+        new GCMPushReceiver().onReceive(main, new Intent().putExtra("NotificationType", "global").putExtra("message", "Hello").putExtra("title", "News"));
+        driver.runUntil(() -> AppDriver.dialogText() != null);
+        Context shownBy = ShadowDialog.getLatestDialog().getContext();
+        while (!(shownBy instanceof android.app.Activity)) {
+            shownBy = ((android.content.ContextWrapper) shownBy).getBaseContext();
+        }
+        assertEquals(main, shownBy);
     }
 
     @Test

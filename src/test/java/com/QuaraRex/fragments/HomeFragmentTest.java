@@ -119,6 +119,28 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void anAdRowKeepsItsNativeAdWhenMoreAdRowsShow() {
+        start(false);
+        driver.runUntil(() -> AdNetworksManager.getInstance().getLoadedNativeAdList(AdNetworksManager.AdNetworkType.BoomAds) != null);
+        MainActivity.mPostList.get(indexOf(1)).setIsAdvertisement(true);
+        MainActivity.mPostList.get(indexOf(2)).setIsAdvertisement(true);
+
+        ViewGroup first = (ViewGroup) row(indexOf(5)).findViewById(R.id.idNativeAd);
+        row(indexOf(1));
+        row(indexOf(2));
+        assertEquals(1, first.getChildCount());
+    }
+
+    @Test
+    public void aQuestionShowsWithoutTheArtistsProfile() {
+        start(false);
+        driver.prefs().edit().remove("ArtistProfile").apply();
+        PostDetailsActivity details = openDetails(indexOf(10));
+
+        assertTrue(AppDriver.texts(page(details, indexOf(10))).contains("What inspired your new song?"));
+    }
+
+    @Test
     public void aLikeCountsAtOnceAndAnUnlikeTakesItBack() {
         start(true);
         int first = indexOf(1);

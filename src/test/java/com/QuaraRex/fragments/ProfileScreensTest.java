@@ -15,6 +15,7 @@ import com.QuaraRex.AppDriver;
 import com.QuaraRex.R;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.customcamera.CameraActivity;
+import com.QuaraRex.views.MyProgressDialog;
 import com.QuaraRex.pageindicator.CirclePageIndicator;
 
 import org.junit.Rule;
@@ -96,7 +97,7 @@ public class ProfileScreensTest {
         indicator.setCurrentItem(1);
         assertEquals(1, images.getCurrentItem());
         main.findViewById(R.id.txtWebsite).performClick();
-        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http"));
+        assertEquals("http://quararex.example", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -182,9 +183,12 @@ public class ProfileScreensTest {
         }
 
         view(R.id.btnUpdate).performClick();
-        driver.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        driver.runUntil(() -> AppDriver.dialogText() != null);
 
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppDriver.dialogText().contains(driver.current().getString(R.string.generic_error)));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof MyProgressDialog && shown.isShowing());
+        }
         assertNull(driver.lastCall("user/editprofile"));
     }
 }

@@ -8,11 +8,13 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.QuaraRex.AppDriver;
+import com.QuaraRex.GCMPushReceiver;
 import com.QuaraRex.R;
 import com.QuaraRex.activities.AddQuestionActivity;
 import com.QuaraRex.activities.BoomVideoPlayActivity;
@@ -20,6 +22,7 @@ import com.QuaraRex.activities.CommentListActivity;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.activities.QADetailsActivity;
 import com.QuaraRex.model.PostListModel;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +111,81 @@ public class QAFragmentTest {
     }
 
     @Test
+    public void aRecycledRowShowsOnlyWhatItsQuestionHas() {
+        openQA("fan", "password1");
+        Gson gson = new Gson();
+        View text = row(indexOf(10));
+        assertEquals(View.VISIBLE, text.findViewById(R.id.lnrTextAns).getVisibility());
+        View video = row(indexOf(11));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.lnrVideoAns).getVisibility());
+
+        MainActivity.mQAList.set(0, gson.fromJson("{\"QAType\":\"1\",\"Description\":\"Ignored?\",\"IsIgnored\":1}", PostListModel.class));
+        list().getAdapter().getView(0, text, list());
+        assertEquals(View.GONE, text.findViewById(R.id.lnrTextAns).getVisibility());
+        MainActivity.mQAList.set(0, gson.fromJson("{\"QAType\":\"2\",\"IsIgnored\":1}", PostListModel.class));
+        list().getAdapter().getView(0, video, list());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.txtIgnore).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.lnrVideoAns).getVisibility());
+        MainActivity.mQAList.set(0, gson.fromJson("{\"QAType\":\"2\"}", PostListModel.class));
+        list().getAdapter().getView(0, video, list());
+        assertEquals(View.GONE, video.findViewById(R.id.txtIgnore).getVisibility());
+    }
+
+    @Test
+    public void theQuestionsLoadAgainWhenTheScreenIsMadeAnew() {
+        openQA("fan", "password1");
+        driver.recreate();
+        driver.runUntil(() -> MainActivity.mQAList.size() == 3 && list().getAdapter().getCount() >= 3);
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndGivesTheListBack() {
+        QAFragment qa = openQA("fan", "password1");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) driver.current().findViewById(R.id.swipe_refresh_layout);
+        System.setProperty(backend.BackendServer.URL_SETTING, "http://127.0.0.1:1/api_ver2/web/");
+        swipe.setRefreshing(true);
+        qa.onRefresh();
+        driver.runUntil(() -> AppDriver.dialogText() != null);
+
+        assertFalse(swipe.isRefreshing());
+        assertTrue(list().isEnabled());
+    }
+
+    @Test
+    public void aPushReloadsTheFirstPageAndPagingGoesOnFromThere() throws Exception {
+        for (String text : new String[]{"One?", "Two?", "Three?", "Four?"}) {
+            question(text);
+        }
+        openQA("fan", "password1");
+        loadTheLastPage(7);
+
+        new GCMPushReceiver().onReceive(driver.current(), new Intent().putExtra("NotificationType", "addQue"));
+        driver.runUntil(() -> MainActivity.mQAList.size() == 5 && list().isEnabled());
+        assertEquals(1, list().getFooterViewsCount());
+    }
+
+    /** Scrolls to the end of the first page, which loads the last one. */
+    private void loadTheLastPage(int questions) {
+        AbsListView.OnScrollListener scroll = shadowOf(list()).getOnScrollListener();
+        scroll.onScroll(list(), 0, 6, 6);
+        scroll.onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        driver.runUntil(() -> MainActivity.mQAList.size() == questions);
+        assertEquals(0, list().getFooterViewsCount());
+    }
+
+    @Test
+    public void aPushWhileAnotherScreenIsInFrontDoesNotReloadTheQuestions() {
+        ask();
+        int before = driver.backend.calls().size();
+
+        new GCMPushReceiver().onReceive(driver.current(), new Intent().putExtra("NotificationType", "addQue"));
+        AtomicInteger steps = new AtomicInteger();
+        driver.runUntil(() -> steps.incrementAndGet() > 40);
+
+        assertEquals(before, driver.backend.calls().size());
+    }
+
+    @Test
     public void blockingACommentsAuthorReloadsTheQuestions() {
         openQA("fan", "password1");
         row(indexOf(10)).findViewById(R.id.txtComment).performClick();
@@ -134,7 +213,10 @@ public class QAFragmentTest {
     }
 
     private AddQuestionActivity ask() {
-        QAFragment qa = openQA("fan", "password1");
+        return ask(openQA("fan", "password1"));
+    }
+
+    private AddQuestionActivity ask(QAFragment qa) {
         qa.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         driver.runUntil(() -> driver.current() instanceof AddQuestionActivity && driver.lastCall("user/getqasettings") != null);
         driver.runUntil(() -> true);
@@ -168,8 +250,10 @@ public class QAFragmentTest {
         for (String text : new String[]{"One?", "Two?", "Three?"}) {
             question(text);
         }
-        AddQuestionActivity add = ask();
+        QAFragment qa = openQA("fan", "password1");
         assertEquals(5, MainActivity.mQAList.size());
+        loadTheLastPage(6);
+        AddQuestionActivity add = ask(qa);
 
         ((EditText) add.findViewById(R.id.edtQuestion)).setText("Will you tour Asia?");
         add.findViewById(R.id.btnSubmit).performClick();
@@ -186,10 +270,16 @@ public class QAFragmentTest {
             assertTrue(ids.add(question.getPostID()));
         }
         assertEquals(5, ids.size());
+        // The new question makes a second page, so paging goes on.
+        assertEquals(1, list().getFooterViewsCount());
     }
 
     /** Picks a video of the length from the gallery, as the document picker hands it back. */
     private void pickVideo(AddQuestionActivity add, long millis) throws Exception {
+        pickVideo(add, millis, true);
+    }
+
+    private void pickVideo(AddQuestionActivity add, long millis, boolean withFrame) throws Exception {
         File video = new File(add.getFilesDir(), "question.mp4");
         Files.copy(Paths.get("stubs/backend/media/video.mp4"), video.toPath());
         Uri uri = Uri.fromFile(video);
@@ -199,7 +289,9 @@ public class QAFragmentTest {
         ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
         ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "90");
         ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-        ShadowMediaMetadataRetriever.addFrame(file, millis * 1000 / 2, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
+        if (withFrame) {
+            ShadowMediaMetadataRetriever.addFrame(file, millis * 1000 / 2, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
+        }
         add.findViewById(R.id.rbVideoQuestion).performClick();
         add.findViewById(R.id.llVideo).performClick();
         AppDriver.clickInDialog(add.getString(R.string.video_library));
@@ -227,6 +319,20 @@ public class QAFragmentTest {
         String thumbName = post.replaceAll(".*\"VideoThumbImage\":\"([^\"]+)\".*", "$1");
         assertTrue(new File(System.getProperty("s3.folder", "target/s3"), "local-bucket/boom-85/postvideos/" + videoName).isFile());
         assertTrue(new File(System.getProperty("s3.folder", "target/s3"), "local-bucket/boom-85/thumb/" + thumbName).isFile());
+    }
+
+    @Test
+    public void aPaidVideoQuestionWhoseThumbnailCannotBeMadeIsPostedWithoutOne() throws Exception {
+        AddQuestionActivity add = ask();
+        pickVideo(add, 20000, false);
+
+        add.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.clickInDialog("OK");
+        add.onActivityResult(32459, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA",
+                "{\"productId\":\"qa_video\",\"orderId\":\"GPA.9\",\"purchaseToken\":\"t9\",\"purchaseTime\":9}"));
+        driver.runUntil(() -> driver.lastCall("user/addpost") != null);
+
+        assertTrue(driver.lastCall("user/addpost").contains("\"VideoThumbImage\":\"\""));
     }
 
     @Test

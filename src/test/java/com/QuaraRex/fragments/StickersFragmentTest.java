@@ -8,20 +8,26 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.QuaraRex.AppDriver;
 import com.QuaraRex.R;
 import com.QuaraRex.activities.MainActivity;
 import com.QuaraRex.activities.StickerDetailsActivity;
+import com.QuaraRex.adapter.PurchasedStickersAdapter;
 import com.QuaraRex.model.StickersModel;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -110,6 +116,19 @@ public class StickersFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsNeitherTitleNorImageOfTheLastPack() {
+        MainActivity main = openStore(false);
+        driver.runUntil(() -> list().getAdapter() != null && list().getAdapter().getCount() == 2);
+        View row = row(0);
+        ArrayList<StickersModel> packs = new ArrayList<>();
+        packs.add(new Gson().fromJson("{\"StickerID\":9,\"Title\":\"\",\"StickerImage\":[]}", StickersModel.class));
+
+        new PurchasedStickersAdapter(main, packs, null, 1).getView(0, row, list());
+        assertEquals("", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(R.drawable.album_photo_holder, shadowOf(((ImageView) row.findViewById(R.id.imgSticker)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

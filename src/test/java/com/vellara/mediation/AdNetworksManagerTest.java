@@ -83,6 +83,15 @@ public class AdNetworksManagerTest {
         assertTrue(sdk.adServer.requests().isEmpty());
     }
 
+    /** A banner of each network's smallest size. */
+    private static BMBannerAdProperties bannerSizes() {
+        BMBannerAdProperties properties = new BMBannerAdProperties();
+        properties.setAdMobBannerSize(BMBannerAdProperties.AdMobBannerSize.BANNER);
+        properties.setFacebookBannerSize(BMBannerAdProperties.FacebookBannerSize.BANNER_320_50);
+        properties.setRubiconBannerSize(new BMBannerAdProperties.Size(320, 50));
+        return properties;
+    }
+
     @Test
     public void whenNoBannerNetworkFillsTheAppIsToldOnceARequest() throws Exception {
         ContentValues credentials = new ContentValues();
@@ -93,10 +102,7 @@ public class AdNetworksManagerTest {
         credentials.put("keyRubiconPubId", "rfm-pub-1");
         credentials.put("keyRubiconBannerAppId", "rfm-nofill-banner");
         AdNetworksManager.getInstance().initialize(activity, credentials, sdk);
-        BMBannerAdProperties properties = new BMBannerAdProperties();
-        properties.setAdMobBannerSize(BMBannerAdProperties.AdMobBannerSize.BANNER);
-        properties.setFacebookBannerSize(BMBannerAdProperties.FacebookBannerSize.BANNER_320_50);
-        properties.setRubiconBannerSize(new BMBannerAdProperties.Size(320, 50));
+        BMBannerAdProperties properties = bannerSizes();
 
         for (int request = 1; request <= 2; request++) {
             AdNetworksManager.getInstance().showMediatedBannerAd(properties);
@@ -105,6 +111,36 @@ public class AdNetworksManagerTest {
             TestServer.settle();
             assertEquals(request, fails());
         }
+    }
+
+    @Test
+    public void eachAdReportsItsOwnTypeAndABannerReplacesTheLastOne() throws Exception {
+        ContentValues credentials = new ContentValues();
+        credentials.put("keyBoomGUID", "boom-guid-85");
+        credentials.put("keyAdMobStaticUnitId", "admob-interstitial-1");
+        credentials.put("keyAdMobBannerUnitId", "admob-banner-1");
+        credentials.put("keyFBBannerAdPID", "fb-banner-1");
+        AdNetworksManager manager = AdNetworksManager.getInstance();
+        manager.initialize(activity, credentials, sdk);
+        BMBannerAdProperties properties = bannerSizes();
+
+        // The banner is asked for while the first interstitial still loads.
+        manager.showBannerAd(activity, AdNetworksManager.AdNetworkType.AdMob, properties);
+        sdk.waitFor("onAdReady AdMob Banner");
+        sdk.waitFor("onAdReady AdMob Interstitial");
+        assertTrue(sdk.has("onAdReady AdMob Interstitial"));
+
+        android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        manager.showBannerAd(activity, AdNetworksManager.AdNetworkType.Facebook, properties);
+        manager.showBannerAd(activity, AdNetworksManager.AdNetworkType.Facebook, properties);
+        sdk.waitFor("onAdReady Facebook Banner");
+        assertTrue(sdk.has("onAdReady Facebook Banner"));
+        assertEquals(views + 1, content.getChildCount());
+
+        // Rubicon has no credentials here, and says so.
+        manager.showBannerAd(activity, AdNetworksManager.AdNetworkType.Rubicon, properties);
+        assertTrue(sdk.has("onAdFail Rubicon Banner CREDENTIALS_ERROR"));
     }
 
     private int fails() {

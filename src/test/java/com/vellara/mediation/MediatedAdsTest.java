@@ -92,6 +92,7 @@ public class MediatedAdsTest {
         sdk.waitFor("onAdShow AppLovin Incentivized");
         SdkTestSupport.click(activity, "Close");
         sdk.waitFor("onAdReward AppLovin");
+        assertTrue(sdk.has("onAdReward AppLovin"));
 
         manager.showMediatedIncentivizedAds();
         sdk.waitFor("onAdShow UnityAds");
@@ -109,6 +110,34 @@ public class MediatedAdsTest {
         sdk.waitFor("onAdShow Chartboost MoreList");
         SdkTestSupport.click(activity, "Close");
         sdk.waitFor("onAdClose Chartboost MoreList");
+    }
+
+    /** The Rubicon ad views on the screen. */
+    private int rubiconViews() {
+        android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+        int views = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            views += content.getChildAt(i) instanceof com.rfm.sdk.RFMAdView ? 1 : 0;
+        }
+        return views;
+    }
+
+    @Test
+    public void aRubiconInterstitialReplacesTheLastAndIsFollowedByAPlainBanner() throws Exception {
+        manager.showInterstitial(AdNetworksManager.AdNetworkType.Rubicon);
+        manager.showInterstitial(AdNetworksManager.AdNetworkType.Rubicon);
+        sdk.waitFor("onAdShow Rubicon Interstitial");
+        TestServer.settle();
+        assertEquals(1, rubiconViews());
+        SdkTestSupport.click(activity, "Close");
+        sdk.waitFor("onAdClose Rubicon Interstitial");
+
+        BMBannerAdProperties properties = new BMBannerAdProperties();
+        properties.setRubiconBannerSize(new BMBannerAdProperties.Size(320, 50));
+        manager.showBannerAd(activity, AdNetworksManager.AdNetworkType.Rubicon, properties);
+        sdk.waitFor("onAdReady Rubicon Banner");
+        assertTrue(sdk.has("onAdReady Rubicon Banner"));
+        assertEquals(null, SdkTestSupport.find(activity.getWindow().getDecorView(), "Close"));
     }
 
     @Test

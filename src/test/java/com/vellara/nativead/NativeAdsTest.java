@@ -3,11 +3,16 @@ package com.vellara.nativead;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.QuaraRex.AppDriver;
@@ -25,10 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,18 +125,51 @@ public class NativeAdsTest {
         assertTrue(sdk.adServer.requests().toString().contains("&boomguid=boom-guid-85&type=share"));
     }
 
-    @Test
-    public void aNativeAdViewThatLoadsItsOwnAdSendsItsVpidWithALike() throws Exception {
+    /** An ad view, 600 pixels high, that loads the next native ad of the app's GUID itself. */
+    private BMNativeAdView selfLoadingAd() {
         BMNativeAdProperties properties = new BMNativeAdProperties();
         properties.GUID = "boom-guid-85";
         properties.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600);
-        BMNativeAdView view = new BMNativeAdView(activity, properties);
+        return new BMNativeAdView(activity, properties);
+    }
+
+    @Test
+    public void aNativeAdViewThatLoadsItsOwnAdSendsItsVpidWithALike() throws Exception {
+        BMNativeAdView view = selfLoadingAd();
         TestServer.waitUntil(() -> SdkTestSupport.find(view, "Quara Rex tour shirt") != null && requested("GET /MobileWS/GenerateVPID"));
         TestServer.settle();
 
         view.findViewById(100).performClick();
         TestServer.waitUntil(() -> requested("GET /alpha2/ads/ads_track/tracking.php ID=native-offer-1&vpid=vp-"));
         assertTrue(requested("GET /alpha2/ads/ads_track/tracking.php ID=native-offer-1&vpid=vp-"));
+    }
+
+    @Test
+    public void aVideoAdPlaysWhileWhollyInTheScrollViewAndPausesOtherwise() throws Exception {
+        BMNativeAdView offer = selfLoadingAd();
+        TestServer.waitUntil(() -> SdkTestSupport.find(offer, "Quara Rex tour shirt") != null);
+        BMNativeAdView view = selfLoadingAd();
+        TestServer.waitUntil(() -> SdkTestSupport.find(view, "New single out now") != null);
+        ScrollView scroll = new ScrollView(activity);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        column.addView(view);
+        column.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        scroll.addView(column);
+        activity.setContentView(scroll);
+        // The ad adds its video at its first layout.
+        TestServer.settle();
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 480, 800);
+        NativeAdVideoView video = find(view, NativeAdVideoView.class);
+
+        scroll.scrollTo(0, 0);
+        view.handleOnScroll(scroll);
+        assertEquals(ShadowVideoView.RESUME, shadowOf(video).getCurrentVideoState());
+        scroll.scrollTo(0, 200);
+        view.handleOnScroll(scroll);
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
     }
 
     @Test
@@ -158,7 +201,10 @@ public class NativeAdsTest {
         TestServer.settle();
         assertEquals("3", likes.getText().toString());
 
-        toolbar.findViewById(100).performClick();
+        View like = toolbar.findViewById(100);
+        like.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(R.drawable.btn_like_normal, shadowOf(like.getBackground()).getCreatedFromResId());
+        like.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         TestServer.waitUntil(() -> likes.getText().toString().equals("4"));
         assertEquals("4", likes.getText().toString());
 
@@ -211,6 +257,77 @@ public class NativeAdsTest {
 
         assertEquals(1, sdk.events.size());
         assertEquals("onAdFail BoomAds Native INTERNAL_ERROR", sdk.events.get(0));
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentLeavesNoSpinnerAndKeepsItsText() throws Exception {
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
+        // A port out of range: the connection itself fails.
+        System.setProperty("vellara.tracking.url", "http://127.0.0.1:99999/tracking.php?");
+        ad.findViewById(R.id.idBtnComment).performClick();
+        NativeAdCommentsActivity comments = open(NativeAdCommentsActivity.class);
+        ((EditText) comments.findViewById(R.id.idCommentEditText)).setText("See you in Oslo");
+        comments.findViewById(R.id.idBtnSubmit).performClick();
+        TestServer.waitUntil(() -> AppDriver.dialogText() != null);
+        assertTrue(AppDriver.dialogText().startsWith("Error"));
+        assertNull(find(comments.getWindow().getDecorView(), ProgressBar.class));
+        assertEquals("See you in Oslo", ((EditText) comments.findViewById(R.id.idCommentEditText)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((ImageView) ((ViewGroup) ad.findViewById(R.id.idBMNative1MediaView)).getChildAt(0)).performClick();
+        NativeAdDetailsPageActivity details = open(NativeAdDetailsPageActivity.class);
+        find(details.getWindow().getDecorView(), NativeAdAddCommentToolbarView.class).setComment("Great shirt");
+        SdkTestSupport.find(details.getWindow().getDecorView(), "Add Comment").performClick();
+        TestServer.waitUntil(() -> AppDriver.dialogText() != null);
+        assertTrue(AppDriver.dialogText().startsWith("Error"));
+        assertNull(find(details.getWindow().getDecorView(), ProgressBar.class));
+    }
+
+    @Test
+    public void aClosedDetailsPageNoLongerHearsTheAdsCounts() throws Exception {
+        BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
+        ((ImageView) ((ViewGroup) ad.findViewById(R.id.idBMNative1MediaView)).getChildAt(0)).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        ActivityController<NativeAdDetailsPageActivity> page = Robolectric.buildActivity(NativeAdDetailsPageActivity.class, started).setup();
+        TextView likes = find(find(page.get().getWindow().getDecorView(), NativeAdToolbarView.class), TextView.class);
+        TestServer.settle();
+        String before = likes.getText().toString();
+
+        page.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivedLikesSharesUpdate").putExtra("type", "Like"));
+        TestServer.settle();
+        assertEquals(before, likes.getText().toString());
+    }
+
+    @Test
+    public void anAdViewOutOfItsWindowIsToldOfNoScrolls() throws Exception {
+        AtomicInteger told = new AtomicInteger();
+        BMNativeAdBaseView ad = new BMNativeAdBaseView(activity) {
+            @Override
+            public void onViewOutOfScreen() {
+                told.incrementAndGet();
+            }
+        };
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        // What the window does when something in it has scrolled.
+        java.lang.reflect.Method scrolled = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        content.addView(ad);
+        scrolled.invoke(content.getViewTreeObserver());
+        content.removeView(ad);
+        scrolled.invoke(content.getViewTreeObserver());
+        assertEquals(1, told.get());
+        content.addView(ad);
+        scrolled.invoke(content.getViewTreeObserver());
+        assertEquals(2, told.get());
+    }
+
+    @Test
+    public void theAdRequestTellsThatAdTrackingIsLimited() throws Exception {
+        com.vellara.util.Util.generateAdvertisingId(activity);
+        TestServer.waitUntil(() -> com.vellara.util.Util.getLimitAdTracking(activity) == 1);
+
+        assertEquals(1, new com.vellara.vast.AdRequestBuilder(activity).createJsonAdRequest().getInt("lmt"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

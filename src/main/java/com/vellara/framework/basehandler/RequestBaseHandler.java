@@ -67,14 +67,22 @@ public abstract class RequestBaseHandler extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // A RuntimeException from getResponse is swallowed here. By then the result is already
-        // marked as an error, so onPostExecute still reports the failure.
+        // An exception from getResponse is swallowed here after the result is marked as an
+        // error, so onPostExecute still reports the failure.
         try {
             getResponse();
             isCancelled();
         } catch (Exception e) {
+            markFailed();
         }
         return null;
+    }
+
+    /** Marks the result as a failed request. */
+    protected void markFailed() {
+        mOperationResult.setOperationalCode(OperationResult.ERROR);
+        mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_FAILED);
+        mOperationResult.setErrorInfo(ERROR_TYPE.INTERNAL_ERROR);
     }
 
     protected abstract void parseResponse(String response);

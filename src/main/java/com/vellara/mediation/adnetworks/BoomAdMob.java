@@ -57,6 +57,7 @@ public class BoomAdMob extends BaseAdClass {
                 getAdStatus().setHasCredentials(true);
 
                 boomAdMobListener = new BoomAdMobListener(this, interstitialAd);
+                boomAdMobListener.setAdType(AdNetworksManager.AdType.Interstitial);
                 // The listener is attached before loadAd so that the result of this first load
                 // reaches the mediation listener.
                 interstitialAd.setAdListener(boomAdMobListener.getAdListener());
@@ -88,7 +89,8 @@ public class BoomAdMob extends BaseAdClass {
     }
 
     /**
-     * The manager gives each call its own listener; the BoomAdMobListener reports to the latest one.
+     * The manager gives each call its own listener; the interstitial's BoomAdMobListener reports to
+     * the latest one, a banner's to the one it was shown with.
      */
     @Override
     public void setListener(BoomMediationAdListener listener) {
@@ -123,8 +125,7 @@ public class BoomAdMob extends BaseAdClass {
         // returns false so mediation can try another network.
         if (isSDKAvailable && isCredentialStringValid(interstitialUnitId)) {
             if (interstitialAd.isLoaded()) {
-                // The type is set before show so that the opened, clicked and closed callbacks of
-                // the shared listener report Interstitial.
+                // The interstitial's own listener reports Interstitial for its callbacks.
                 boomAdMobListener.setAdType(AdNetworksManager.AdType.Interstitial);
                 interstitialAd.show();
                 return true;
@@ -149,13 +150,13 @@ public class BoomAdMob extends BaseAdClass {
             // false without a new request.
             if (bannerView == null) {
 
-                // the listener is only created when interstitial credentials exist
-                if (boomAdMobListener == null) {
-                    boomAdMobListener = new BoomAdMobListener(this, interstitialAd);
-                }
+                // The banner has a listener of its own, so its callbacks report Banner and the
+                // interstitial's report Interstitial.
+                BoomAdMobListener bannerListener = new BoomAdMobListener(this, interstitialAd);
+                bannerListener.setAdType(AdNetworksManager.AdType.Banner);
 
                 AdView adView = new AdView(activity);
-                adView.setAdListener(boomAdMobListener.getAdListener());
+                adView.setAdListener(bannerListener.getAdListener());
 
                 AdSize size = bmBannerAdProperties.getAdMobBannerSize();
                 adView.setAdSize(size);
@@ -204,10 +205,6 @@ public class BoomAdMob extends BaseAdClass {
                 }
                 adView.setLayoutParams(adContentParams);
                 bannerView.addView(adView);
-
-                // The listener is shared, so every callback reports the type set last, here
-                // Banner.
-                boomAdMobListener.setAdType(AdNetworksManager.AdType.Banner);
 
                 adInfo.adType = AdNetworksManager.AdType.Banner;
                 // Show is reported when the banner is attached, without waiting for the load

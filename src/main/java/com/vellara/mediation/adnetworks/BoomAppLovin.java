@@ -36,6 +36,7 @@ public class BoomAppLovin extends BaseAdClass {
     private AppLovinSdk sdkInstance;
     private Activity currentActivity;
     private BoomAppLovinListener appLovinListener;
+    private AppLovinIncentivizedInterstitial incentivizedInterstitial;
 
     /**
      * The SDK is initialized and credentials are marked only when the manifest holds the
@@ -58,6 +59,9 @@ public class BoomAppLovin extends BaseAdClass {
             if (appLovinSdkKey != null) {
                 AppLovinSdk.initializeSdk(context);
                 sdkInstance = AppLovinSdk.getInstance(context);
+                // The rewarded video is preloaded now, so that one is ready when it is asked for.
+                incentivizedInterstitial = AppLovinIncentivizedInterstitial.create(context);
+                incentivizedInterstitial.preload(null);
 
                 getAdStatus().setHasCredentials(true);
             }
@@ -131,13 +135,15 @@ public class BoomAppLovin extends BaseAdClass {
     @Override
     public boolean showIncentivizedAd(Activity activity) {
         if (isSDKAvailable && getAdStatus().hasCredentials()) {
-            // A new incentivized instance is created on every call. Only the reward, playback,
-            // display and click listeners are passed to show; no load listener is attached.
-            AppLovinIncentivizedInterstitial interstitial = AppLovinIncentivizedInterstitial.create(currentActivity);
+            // The one instance shows when its preloaded ad is ready; otherwise it loads one for
+            // the next call. Only the reward, playback, display and click listeners are
+            // passed to show; no load listener is attached.
+            AppLovinIncentivizedInterstitial interstitial = incentivizedInterstitial;
             if (interstitial.isAdReadyToDisplay()) {
                 interstitial.show(this.currentActivity, appLovinListener.getRewardListener(), appLovinListener.getVideoPlaybackListener(), appLovinListener.getDisplayListener(), appLovinListener.getClickListener());
                 return true;
             }
+            interstitial.preload(null);
         }
         return false;
     }

@@ -172,6 +172,8 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
     public boolean showBannerAd(Activity context, BMBannerAdProperties properties) {
         boolean isShowCalled = false;
         if (getAdStatus().hasSDK() && isCredentialStringValid(bannerAdPID)) {
+            // A banner shown before goes first, with its container.
+            removeBannerAd();
             // properties must not be null; it supplies both the banner size and its position.
             bannerAdView = new AdView(context, bannerAdPID, properties.getFacebookBannerSize());
             bannerAdView.setAdListener(fbListener);
@@ -249,10 +251,12 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
      */
     @Override
     public void removeBannerAd() {
-        // Expects the banner to still be attached to its container; only the banner is removed,
-        // and the container stays in the activity.
+        // Expects the banner to still be attached to its container, which leaves the activity with
+        // it.
         if (bannerAdView != null) {
-            ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+            ViewGroup container = (ViewGroup) bannerAdView.getParent();
+            container.removeView(bannerAdView);
+            ((ViewGroup) container.getParent()).removeView(container);
             bannerAdView.destroy();
             bannerAdView = null;
         }
@@ -321,7 +325,6 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
         public void onError(Ad ad, AdError adError) {
             Logger.showLogFor(getType(), TAG, "onError " + adError.getErrorMessage());
             boomFAN.adErrorInfo.errorInfo = mapErrorInfo(adError);
-            // Errors from a banner AdView map to Unknown here.
             boomFAN.adInfo.adType = getAdType(ad);
             listener.onAdFail(boomFAN.adInfo, boomFAN.adErrorInfo);
         }
@@ -361,7 +364,7 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
 
                 listener.onNativeAdReady(nativeAds);
             } else {
-                boomFAN.adInfo.adType = AdNetworksManager.AdType.Interstitial;
+                boomFAN.adInfo.adType = getAdType(ad);
                 listener.onAdReady(boomFAN.adInfo, null);
             }
         }
@@ -396,6 +399,8 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
                 return AdNetworksManager.AdType.Interstitial;
             } else if (ad instanceof NativeAd) {
                 return AdNetworksManager.AdType.Native;
+            } else if (ad instanceof AdView) {
+                return AdNetworksManager.AdType.Banner;
             } else {
                 return AdNetworksManager.AdType.Unknown;
             }

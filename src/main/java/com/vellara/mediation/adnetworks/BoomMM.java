@@ -68,10 +68,9 @@ public class BoomMM extends BaseAdClass {
      */
     @Override
     public boolean showInterstitialAd(Activity context) {
-        // interstitialAd must already be set whenever isSDKAvailable is true. isReady is checked
-        // right after load; when it is not ready, false is returned and nothing more happens here.
+        // interstitialAd must already be set whenever isSDKAvailable is true. A ready ad is
+        // shown; otherwise one is loaded for a later call and false is returned.
         if (isSDKAvailable) {
-            interstitialAd.load(context, null);
             if (interstitialAd.isReady()) {
                 try {
                     interstitialAd.show(context);
@@ -80,6 +79,8 @@ public class BoomMM extends BaseAdClass {
                     // A failed show is only logged and ends in false.
                     e.printStackTrace();
                 }
+            } else {
+                interstitialAd.load(context, null);
             }
         }
         return false;

@@ -3,7 +3,6 @@ package com.vellara.mediation.adnetworks;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -100,9 +99,8 @@ public class BoomRubicon extends BaseAdClass {
 	}
 
 	/**
-	 * Turns RFM callbacks into BoomMediationAdListener calls. Banner callbacks never set
-	 * adInfo.adType, so they report whatever type adInfo last held. Interstitial callbacks set it
-	 * to Interstitial before notifying.
+	 * Turns RFM callbacks into BoomMediationAdListener calls. Banner callbacks set adInfo.adType to
+	 * Banner and interstitial callbacks set it to Interstitial before notifying.
 	 */
 	private class BoomRubiconListener {
 		private RFMAdViewListener rfmAdViewListener;
@@ -119,6 +117,7 @@ public class BoomRubicon extends BaseAdClass {
 				@Override
 				public void onAdFailed(RFMAdView adView) {
 					// Every RFM failure is reported as INTERNAL_ERROR, whatever its cause.
+					boomRubicon.adInfo.adType = AdType.Banner;
 					boomRubicon.adErrorInfo.errorInfo = ErrorInfo.INTERNAL_ERROR;
 					listener.onAdFail(boomRubicon.adInfo,
 							boomRubicon.adErrorInfo);
@@ -153,6 +152,7 @@ public class BoomRubicon extends BaseAdClass {
 
 				@Override
 				public void didDisplayAd(RFMAdView adView) {
+					boomRubicon.adInfo.adType = AdType.Banner;
 					listener.onAdShow(boomRubicon.adInfo);
 					Logger.showLogFor(AdNetworkType.Rubicon,
 							TAG + " AdView ", "didDisplayAd");
@@ -173,6 +173,7 @@ public class BoomRubicon extends BaseAdClass {
 				@Override
 				public void onAdReceived(RFMAdView adView) {
 					// The RFMAdView itself is handed to the host as the ready ad.
+					boomRubicon.adInfo.adType = AdType.Banner;
 					listener.onAdReady(boomRubicon.adInfo, adView);
 					Logger.showLogFor(AdNetworkType.Rubicon,
 							TAG + " AdView ", "onAdReceived");
@@ -235,6 +236,7 @@ public class BoomRubicon extends BaseAdClass {
 
 				@Override
 				public void didDisplayAd(RFMAdView adView) {
+					boomRubicon.adInfo.adType = AdType.Interstitial;
 					listener.onAdShow(boomRubicon.adInfo);
 					Logger.showLogFor(AdNetworkType.Rubicon,
 							TAG + " InterstitialAdView ", "didDisplayAd");
@@ -277,7 +279,7 @@ public class BoomRubicon extends BaseAdClass {
 	/**
 	 * The ad view is built with the context stored by onStart, so onStart must run first. The
 	 * argument is cast to Activity, so a non-Activity context throws ClassCastException. Each call
-	 * creates a new RFMAdView and replaces rfmAdViewInterstitial.
+	 * removes and destroys the last RFMAdView and makes a new one in rfmAdViewInterstitial.
 	 */
 	public View showInterstitial(Context context) {
 		RFMAdView rfmAdView = null;
@@ -291,8 +293,13 @@ public class BoomRubicon extends BaseAdClass {
 
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
-			params.addRule(Gravity.CENTER);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
+			if (rfmAdViewInterstitial != null) {
+				if (rfmAdViewInterstitial.getParent() != null)
+					((ViewGroup) rfmAdViewInterstitial.getParent()).removeView(rfmAdViewInterstitial);
+				rfmAdViewInterstitial.rfmAdViewDestroy();
+			}
 			rfmAdViewInterstitial = new RFMAdView(this.context);
 			rfmAdViewInterstitial.setLayoutParams(params);
 			rfmAdViewInterstitial.requestRFMAd(rfmAdRequest);
@@ -328,8 +335,7 @@ public class BoomRubicon extends BaseAdClass {
 	}
 
 	/**
-	 * This always returns true. A missing SDK or missing credentials produce no view and no
-	 * failure callback.
+	 * A missing SDK or missing credentials produce no view, a CREDENTIALS_ERROR failure and false.
 	 */
 	@Override
 	public boolean showBannerAd(final Activity activity,BMBannerAdProperties adProperties) {
@@ -337,6 +343,7 @@ public class BoomRubicon extends BaseAdClass {
 			// The banner uses bannerId on the same shared request that showInterstitial configures
 			// with appId.
 			rfmAdRequest.setRFMParams(servername, pubId, bannerId);
+			rfmAdRequest.setRFMAdAsInterstitial(false);
 			// Set RFM Ad Size Parameters
 			int width = (adProperties).getRubiconBannerSize().getWidth();
 			int height = (adProperties).getRubiconBannerSize().getHeight();
@@ -417,7 +424,11 @@ public class BoomRubicon extends BaseAdClass {
 
 			activity.addContentView(bannernContainer,bannerContainerLP);
 
-		} 
+		} else {
+			this.getListener().onAdFail(new AdInfo(AdNetworkType.Rubicon, AdType.Banner),
+					new AdErrorInfo(ErrorInfo.CREDENTIALS_ERROR));
+			return false;
+		}
 		return true;
 
 	}

@@ -21,5 +21,9 @@ public class AdvertisingIdClient {
         public String getId() {
             return "00000000-0000-0000-0000-000000000000";
         }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return true;
+        }
     }
 }
