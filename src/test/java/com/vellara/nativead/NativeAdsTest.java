@@ -23,6 +23,8 @@ import com.vellara.customview.BMFBNativeAdView1;
 import com.vellara.customview.BMNativeAdBaseView;
 import com.vellara.mediation.AdNetworksManager;
 import com.vellara.nativead.models.BMNativeAdProperties;
+import com.vellara.nativead.models.NativeAdCommentsContainer;
+import com.vellara.nativead.models.NativeAdSocialData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -284,19 +286,39 @@ public class NativeAdsTest {
     }
 
     @Test
-    public void aClosedDetailsPageNoLongerHearsTheAdsCounts() throws Exception {
+    public void aClosedDetailsPageOrARemovedAdViewNoLongerHearsTheAdsCounts() throws Exception {
         BMNativeAdBaseView ad = load(AdNetworksManager.AdNetworkType.BoomAds);
         ((ImageView) ((ViewGroup) ad.findViewById(R.id.idBMNative1MediaView)).getChildAt(0)).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         ActivityController<NativeAdDetailsPageActivity> page = Robolectric.buildActivity(NativeAdDetailsPageActivity.class, started).setup();
         TextView likes = find(find(page.get().getWindow().getDecorView(), NativeAdToolbarView.class), TextView.class);
+        NativeAdCommentsView comments = find(page.get().getWindow().getDecorView(), NativeAdCommentsView.class);
         TestServer.settle();
         String before = likes.getText().toString();
+        assertEquals(1, comments.getAdapter().getCount());
 
         page.pause().stop().destroy();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivedLikesSharesUpdate").putExtra("type", "Like"));
+        NativeAdSocialData none = new NativeAdSocialData();
+        none.setLike("0");
+        none.setShare("0");
+        NativeAdCommentsContainer noComments = new NativeAdCommentsContainer();
+        noComments.setTotalNumber(0);
+        none.setComments(noComments);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivedCommentsUpdate").putExtra("keyBMNativeAdSocialData", none));
         TestServer.settle();
         assertEquals(before, likes.getText().toString());
+        assertEquals(1, comments.getAdapter().getCount());
+
+        BMNativeAdView view = selfLoadingAd();
+        TestServer.waitUntil(() -> SdkTestSupport.find(view, "New single out now") != null);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.addView(view);
+        content.removeView(view);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receivedCommentsUpdate").putExtra("keyBMNativeAdSocialData", none));
+        TestServer.settle();
+        view.onBtnCommentClicked();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getSerializableExtra("keyBMNativeAdSocialData") != none);
     }
 
     @Test
