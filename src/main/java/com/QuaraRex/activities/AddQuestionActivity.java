@@ -671,7 +671,19 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                         // progress.
                         dismissProgressDialog();
                         s3Client.shutdown();
-                        postVideoQuestion(mVideoThumbImageName, transactionDetails);
+                        JSONArray videoNameArray = new JSONArray();
+                        videoNameArray.put(mVideoName);
+
+                        JSONArray imageWidthArray = new JSONArray();
+                        imageWidthArray.put(imageWidth);
+
+                        JSONArray imageHeightArray = new JSONArray();
+                        imageHeightArray.put(imageHeight);
+
+                        networkManager.isProgressVisible(true);
+                        // A video post sends empty question text, the thumbnail name, the video
+                        // price and one-element dimension arrays.
+                        reqIdAddPost = networkManager.addRequest(RequestBuilder.addPostRequest("", videoNameArray, "", "", mQAType, "", mPostType, mVideoThumbImageName, isPublic, prefManager.getString("language_param", "english"), 0, "", transactionDetails, String.valueOf(mQAPaymentInfo.getVideoPrice()), 1, prefManager.getInt("profile_id", 0), "", 85, imageWidthArray, imageHeightArray), AddQuestionActivity.this, TAG, RequestMethod.POST, "user/addpost");
 
                     } else if (state.equals(TransferState.FAILED)) {
                         dismissProgressDialog();
@@ -697,26 +709,9 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
             // No thumbnail could be made of the video, so the paid question is posted without one.
             dismissProgressDialog();
             s3Client.shutdown();
-            postVideoQuestion("", transactionDetails);
+            networkManager.isProgressVisible(true);
+            reqIdAddPost = networkManager.addRequest(RequestBuilder.addPostRequest("", new JSONArray().put(mVideoName), "", "", mQAType, "", mPostType, "", isPublic, prefManager.getString("language_param", "english"), 0, "", transactionDetails, String.valueOf(mQAPaymentInfo.getVideoPrice()), 1, prefManager.getInt("profile_id", 0), "", 85, new JSONArray().put(imageWidth), new JSONArray().put(imageHeight)), AddQuestionActivity.this, TAG, RequestMethod.POST, "user/addpost");
         }
-    }
-
-    /**
-     * Posts the uploaded video question with its purchase details: empty question text, the
-     * thumbnail name, the video price and one-element dimension arrays.
-     */
-    private void postVideoQuestion(String thumbImageName, String transactionDetails) {
-        JSONArray videoNameArray = new JSONArray();
-        videoNameArray.put(mVideoName);
-
-        JSONArray imageWidthArray = new JSONArray();
-        imageWidthArray.put(imageWidth);
-
-        JSONArray imageHeightArray = new JSONArray();
-        imageHeightArray.put(imageHeight);
-
-        networkManager.isProgressVisible(true);
-        reqIdAddPost = networkManager.addRequest(RequestBuilder.addPostRequest("", videoNameArray, "", "", mQAType, "", mPostType, thumbImageName, isPublic, prefManager.getString("language_param", "english"), 0, "", transactionDetails, String.valueOf(mQAPaymentInfo.getVideoPrice()), 1, prefManager.getInt("profile_id", 0), "", 85, imageWidthArray, imageHeightArray), AddQuestionActivity.this, TAG, RequestMethod.POST, "user/addpost");
     }
 
     public void showLoginDialog() {

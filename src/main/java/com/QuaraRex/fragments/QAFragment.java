@@ -312,19 +312,6 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
     }
 
     /**
-     * Empties the list and loads it again from page 1, with paging and its footer back on.
-     */
-    private void reloadFromFirstPage() {
-        MainActivity.mQAList.clear();
-        mAdapter.notifyDataSetChanged();
-        mPageIndex = 1;
-        hasMoreData = true;
-        if (lvQA.getFooterViewsCount() == 0)
-            lvQA.addFooterView(mFooterView);
-        getQAList(true);
-    }
-
-    /**
      * Swipe to refresh operation
      */
     @Override
@@ -500,7 +487,13 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 // Only a text question triggers a reload from page 1.
                 boolean isTexQue = data.getBooleanExtra(EXTRA_QA_TYPE, false);
                 if (isTexQue) {
-                    reloadFromFirstPage();
+                    MainActivity.mQAList.clear();
+                    mAdapter.notifyDataSetChanged();
+                    mPageIndex = 1;
+                    hasMoreData = true;
+                    if (lvQA.getFooterViewsCount() == 0)
+                        lvQA.addFooterView(mFooterView);
+                    getQAList(true);
                 }
             }
         }
@@ -582,8 +575,14 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
 
                 // A missing NotificationType throws inside the try and is only logged.
                 if (NotificationType.equalsIgnoreCase("replyAns") || NotificationType.equalsIgnoreCase("addQue")) {
+                    mPageIndex = 1;
+                    hasMoreData = true;
+                    if (lvQA.getFooterViewsCount() == 0)
+                        lvQA.addFooterView(mFooterView);
+                    MainActivity.mQAList.clear();
+                    mAdapter.notifyDataSetChanged();
                     lvQA.setEnabled(false);
-                    reloadFromFirstPage();
+                    getQAList(true);
                     abortBroadcast();
                 }
             } catch (Exception ex) {

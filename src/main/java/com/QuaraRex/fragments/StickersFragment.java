@@ -641,9 +641,21 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 
         // code added for to initilize the sticker title, description, and imag1, from the list
-        // shown
+        // shown; what the sticker lacks stays empty
         ArrayList<StickersModel> stickers = isStickerFlag == 1 ? mFreeStickerList : isStickerFlag == 2 ? mPaidStickerList : mPurchasedStickerList;
-        setShareFields(stickers.get(mPostPosition));
+        stickerTitle = stickerDescription = stickerImage = "";
+        if (!Utils.isEmptyString(stickers.get(mPostPosition).getTitle())) {
+            stickerTitle = stickers.get(mPostPosition).getTitle();
+        }
+
+        if (!Utils.isEmptyString(stickers.get(mPostPosition).getDescription())) {
+            stickerDescription = stickers.get(mPostPosition).getDescription();
+        }
+
+        if (!stickers.get(mPostPosition).getStickerImage().isEmpty() &&
+                !Utils.isEmptyString(stickers.get(mPostPosition).getStickerImage().get(0).getStickerImage())) {
+            stickerImage = stickers.get(mPostPosition).getStickerImage().get(0).getStickerImage();
+        }
 
         // code added for share the image for its particular to facebook
         btnShareFacebook.setOnClickListener(new View.OnClickListener() {
@@ -933,25 +945,6 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
     }
 
     /**
-     * Takes the sticker's title, description and first image for sharing; what the sticker lacks
-     * stays empty, not the last sticker's.
-     */
-    private void setShareFields(StickersModel sticker) {
-        stickerTitle = stickerDescription = stickerImage = "";
-        if (!Utils.isEmptyString(sticker.getTitle())) {
-            stickerTitle = sticker.getTitle();
-        }
-
-        if (!Utils.isEmptyString(sticker.getDescription())) {
-            stickerDescription = sticker.getDescription();
-        }
-
-        if (!sticker.getStickerImage().isEmpty() && !Utils.isEmptyString(sticker.getStickerImage().get(0).getStickerImage())) {
-            stickerImage = sticker.getStickerImage().get(0).getStickerImage();
-        }
-    }
-
-    /**
      * This method is used for to display the share dialog
      *
      * @param pos position of the sticker in the current list
@@ -970,7 +963,35 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
         btnSave.setVisibility(View.VISIBLE);
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 
-        setShareFields(isStickerFlag == 1 ? mFreeStickerList.get(pos) : mPurchasedStickerList.get(pos));
+        // What the sticker lacks stays empty, not the last sticker's.
+        stickerTitle = stickerDescription = stickerImage = "";
+        if (isStickerFlag == 1) {
+            if (!Utils.isEmptyString(mFreeStickerList.get(pos).getTitle())) {
+                stickerTitle = mFreeStickerList.get(pos).getTitle();
+            }
+
+            if (!Utils.isEmptyString(mFreeStickerList.get(pos).getDescription())) {
+                stickerDescription = mFreeStickerList.get(pos).getDescription();
+            }
+
+            if (!mFreeStickerList.get(pos).getStickerImage().isEmpty() &&
+                    !Utils.isEmptyString(mFreeStickerList.get(pos).getStickerImage().get(0).getStickerImage())) {
+                stickerImage = mFreeStickerList.get(pos).getStickerImage().get(0).getStickerImage();
+            }
+        } else {
+            if (!Utils.isEmptyString(mPurchasedStickerList.get(pos).getTitle())) {
+                stickerTitle = mPurchasedStickerList.get(pos).getTitle();
+            }
+
+            if (!Utils.isEmptyString(mPurchasedStickerList.get(pos).getDescription())) {
+                stickerDescription = mPurchasedStickerList.get(pos).getDescription();
+            }
+
+            if (!mPurchasedStickerList.get(pos).getStickerImage().isEmpty() &&
+                    !Utils.isEmptyString(mPurchasedStickerList.get(pos).getStickerImage().get(0).getStickerImage())) {
+                stickerImage = mPurchasedStickerList.get(pos).getStickerImage().get(0).getStickerImage();
+            }
+        }
 
         // code added for share the image for its particular to facebook
         btnShareFacebook.setOnClickListener(new View.OnClickListener() {

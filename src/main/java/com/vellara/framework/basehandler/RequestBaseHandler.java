@@ -104,8 +104,10 @@ public abstract class RequestBaseHandler extends AsyncTask<Void, Void, Void> {
                 parseResponse(response);
             }
         } catch (IOException e) {
+            mOperationResult.setOperationalCode(OperationResult.ERROR);
             Logger.e(TAG, "IOException occured:" + e.getMessage());
-            markFailed();
+            mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_FAILED);
+            mOperationResult.setErrorInfo(ERROR_TYPE.INTERNAL_ERROR);
             throw new RuntimeException("RequestBaseHandlerIOException occured: " + e.getMessage());
         }
     }

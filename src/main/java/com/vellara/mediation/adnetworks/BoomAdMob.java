@@ -126,6 +126,7 @@ public class BoomAdMob extends BaseAdClass {
         if (isSDKAvailable && isCredentialStringValid(interstitialUnitId)) {
             if (interstitialAd.isLoaded()) {
                 // The interstitial's own listener reports Interstitial for its callbacks.
+                boomAdMobListener.setAdType(AdNetworksManager.AdType.Interstitial);
                 interstitialAd.show();
                 return true;
             } else {
