@@ -22,7 +22,8 @@ import com.facebook.CallbackManager;
 import com.squareup.picasso.Picasso;
 
 /**
- * Boom native ad with media, sponsor header and social bar.
+ * Boom native ad with media, sponsor header and social bar. Video campaigns set up the social bar
+ * only after the video is prepared, image campaigns at once.
  */
 public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMediaViewListener, View.OnClickListener {
 
@@ -98,17 +99,17 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
             mediaView.configure(nativeAdData.getVastVideoLink(), this, nativeAdData.isAutoPlay());
         } else {
             mediaView.configure(nativeAdData.getThumbnailImageUrl(), this, nativeAdData.isAutoPlay());
+
+            socialBar = (BMNativeAdSocialBar) findViewById(R.id.idSocialBar);
+            // The bar is initialized with the socialData field but shows counts from
+            // nativeAdData.getSocialData().
+            socialBar.initialize(this, nativeAdData, socialData, getFbCallbackManager());
+
+            // Must follow initialize, which binds the text views that updateCounts writes.
+            socialBar.updateCounts(nativeAdData.getSocialData());
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            socialBar.setLayoutParams(lp);
         }
-
-        socialBar = (BMNativeAdSocialBar) findViewById(R.id.idSocialBar);
-        // The bar is initialized with the socialData field but shows counts from
-        // nativeAdData.getSocialData().
-        socialBar.initialize(this, nativeAdData, socialData, getFbCallbackManager());
-
-        // Must follow initialize, which binds the text views that updateCounts writes.
-        socialBar.updateCounts(nativeAdData.getSocialData());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        socialBar.setLayoutParams(lp);
     }
 
     private void incrementCountFor(TextView txtView) {
@@ -153,6 +154,17 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
         // The media size changed once the video was prepared, so layout is requested again.
         mediaView.requestLayout();
 
+        // Each new size report, as after a resume, comes here again; initialize would add a second
+        // bar, so the bar is set up once.
+        if (socialBar == null) {
+            socialBar = (BMNativeAdSocialBar) findViewById(R.id.idSocialBar);
+            socialBar.initialize(this, nativeAdData, socialData, getFbCallbackManager());
+
+            socialBar.updateCounts(nativeAdData.getSocialData());
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            socialBar.setLayoutParams(lp);
+        }
+
         //refresh height of nativead
         post(new Runnable() {
             @Override
@@ -168,7 +180,11 @@ public class BMNativeAdView1 extends BMNativeAdBaseView implements NativeAdMedia
     public void setNativeAdSocialData(NativeAdSocialData socialData) {
         super.setNativeAdSocialData(socialData);
 
-        socialBar.updateCounts(socialData);
+        // socialBar is set only after initUI for image campaigns, or after onVideoPrepared for
+        // video ones; until then there is no bar to update.
+        if (socialBar != null) {
+            socialBar.updateCounts(socialData);
+        }
     }
 
     @Override

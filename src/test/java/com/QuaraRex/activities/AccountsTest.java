@@ -149,6 +149,15 @@ public class AccountsTest {
 
         assertEquals(before, logins());
         assertFalse(driver.prefs().getBoolean("isLogin", false));
+
+        // The same on the log-in screen.
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        view(R.id.btnLoginWithFacebook).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) SdkTestSupport.find(dialog, "Name")).setText("Rex Fan");
+        AppDriver.clickInDialog("Continue");
+        driver.runUntil(() -> steps.incrementAndGet() > 40);
+        assertEquals(before, logins());
     }
 
     @Test

@@ -105,4 +105,18 @@ public class SplashActivityTest {
         assertTrue(driver.current() instanceof SplashActivity);
         assertTrue(AppDriver.dialogText().startsWith("Error"));
     }
+
+    @Test
+    public void aLogInReplyWithoutTheAccountShowsWhyOnTheSplash() throws Exception {
+        com.vellara.TestServer server = new com.vellara.TestServer();
+        server.answer("/api_ver2/web/user/login", "{\"Status\":1,\"Result\":[]}");
+        System.setProperty(backend.BackendServer.URL_SETTING, server.url("/api_ver2/web/"));
+
+        driver.launch();
+        driver.runUntil(() -> AppDriver.dialogText() != null);
+        server.stop();
+
+        assertTrue(driver.current() instanceof SplashActivity);
+        assertTrue(AppDriver.dialogText().startsWith("Error"));
+    }
 }

@@ -124,7 +124,7 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void theProfileIsEditedWithItsChecksAndReadAgain() {
+    public void theProfileIsEditedWithItsChecksAndReadAgain() throws Exception {
         openProfile();
         assertEquals("01 Jun 1995", ((EditText) view(R.id.edtBirthdate)).getText().toString());
 
@@ -142,6 +142,15 @@ public class ProfileScreensTest {
         driver.runUntil(() -> true);
         assertEquals("01 Jun 1995", ((EditText) view(R.id.edtBirthdate)).getText().toString());
         assertTrue(driver.backend.calls().size() > reads + 1);
+
+        // A reply without a message reads the profile again too.
+        com.vellara.TestServer server = new com.vellara.TestServer();
+        server.answer("/api_ver2/web/user/editprofile", "{\"Status\":1}");
+        System.setProperty(backend.BackendServer.URL_SETTING, server.url("/api_ver2/web/"));
+        view(R.id.btnUpdate).performClick();
+        driver.runUntil(() -> server.requests.size() == 2);
+        server.stop();
+        assertTrue(server.requests.get(1).startsWith("/api_ver2/web/user/getprofile"));
     }
 
     /** Chooses a photo in the camera screen's gallery. */

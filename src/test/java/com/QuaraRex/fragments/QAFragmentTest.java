@@ -174,6 +174,27 @@ public class QAFragmentTest {
     }
 
     @Test
+    public void anEmptyLaterPageKeepsThePagesBeforeIt() throws Exception {
+        for (String text : new String[]{"One?", "Two?", "Three?"}) {
+            question(text);
+        }
+        openQA("fan", "password1");
+        // The questions of the next page went in the meantime.
+        com.vellara.TestServer server = new com.vellara.TestServer();
+        server.answer("/api_ver2/web/user/questionanswerlist", "{\"Status\":1,\"Result\":[],\"RecordCount\":5}");
+        System.setProperty(backend.BackendServer.URL_SETTING, server.url("/api_ver2/web/"));
+        AbsListView.OnScrollListener scroll = shadowOf(list()).getOnScrollListener();
+        scroll.onScroll(list(), 0, 6, 6);
+        scroll.onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AtomicInteger steps = new AtomicInteger();
+        driver.runUntil(() -> !server.requests.isEmpty() && steps.incrementAndGet() > 20);
+        server.stop();
+
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.swipe_refresh_layout).getVisibility());
+        assertEquals(5, list().getAdapter().getCount() - list().getFooterViewsCount());
+    }
+
+    @Test
     public void aPushWhileAnotherScreenIsInFrontDoesNotReloadTheQuestions() {
         ask();
         int before = driver.backend.calls().size();

@@ -49,6 +49,12 @@ public class SDKAnalyticsHandlerTest {
         assertEquals(OperationResult.ERROR, result.getOperationalCode());
         assertEquals(SDKAnalyticsHandler.TRACKING_TYPE.AFFILIATE_TRACK_IMPRESSION, result.getTrackingType());
         assertNull(result.getResult());
+
+        // A port out of range: the connection itself fails.
+        result = null;
+        System.setProperty("vellara.analytics.url", "http://127.0.0.1:99999/analytics/");
+        send(SDKAnalyticsHandler.TRACKING_TYPE.AFFILIATE_TRACK_IMPRESSION, new BasicNameValuePair("offer_id", "77"));
+        assertEquals(OperationResult.ERROR, result.getOperationalCode());
     }
 
     @Test

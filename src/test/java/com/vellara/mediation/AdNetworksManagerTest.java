@@ -9,7 +9,10 @@ import android.net.NetworkInfo;
 
 import com.vellara.SdkTestSupport;
 import com.vellara.TestServer;
+import com.vellara.framework.dto.OperationResult;
+import com.vellara.mediation.credentials.CredentialsManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,20 @@ public class AdNetworksManagerTest {
         assertFalse(AdNetworksManager.getInstance().isInitialized());
         AdNetworksManager.getInstance().showMediatedInterstitialAds();
         assertEquals("onAdFail Unknown Interstitial CREDENTIALS_ERROR", sdk.events.get(0));
+    }
+
+    @Test
+    public void aReplyWithoutAGuidFailsLikeOneThatCannotBeRead() throws Exception {
+        CredentialsManager credentials = new CredentialsManager("WRONG", "WRONG", null);
+        TestServer.waitUntil(() -> sdk.adServer.requests().size() == 1);
+        TestServer.settle();
+
+        OperationResult reply = new OperationResult();
+        reply.setOperationalCode(OperationResult.SUCCESS);
+        reply.setResult(new JSONObject("{\"response\":{\"Is_location_target\":null,\"AffiliateId\":null,\"Rubicon\":null,"
+                + "\"Vungle\":null,\"AdColony\":null,\"UnityAds\":null,\"ChartBoost\":null,\"GUID\":\"\"}}"));
+        credentials.handleResponse(reply);
+        assertNull(credentials.getCredentials());
     }
 
     @Test

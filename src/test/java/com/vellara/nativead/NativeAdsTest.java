@@ -21,6 +21,7 @@ import com.vellara.SdkTestSupport;
 import com.vellara.TestServer;
 import com.vellara.customview.BMFBNativeAdView1;
 import com.vellara.customview.BMNativeAdBaseView;
+import com.vellara.customview.BMNativeAdView1;
 import com.vellara.mediation.AdNetworksManager;
 import com.vellara.nativead.models.BMNativeAdProperties;
 import com.vellara.nativead.models.NativeAdCommentsContainer;
@@ -227,13 +228,23 @@ public class NativeAdsTest {
 
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/media/ad_video.mp4?campaign=native-video-1"));
         assertEquals("New single out now", text(ad, R.id.idBMNative1Title));
+        // Counts that come before the video is prepared wait for its social bar.
+        ad.setNativeAdSocialData(new NativeAdSocialData());
+        // What the media view reports when the video's size is known, again after a resume.
+        ((BMNativeAdView1) ad).onVideoPrepared(null);
+        ((BMNativeAdView1) ad).onVideoPrepared(null);
         assertEquals("0", text(ad, R.id.idTxtLike));
+        assertEquals(6, ((ViewGroup) ad.findViewById(R.id.idSocialBar)).getChildCount());
 
         media.getChildAt(1).performClick();
         TestServer.waitUntil(() -> requested("GET /MobileWS/AffiliateTrack event=click&offer_id=77"));
         assertTrue(requested("GET /MobileWS/AffiliateTrack event=click&offer_id=77&aff_id=aff-1001"));
         NativeAdVideoPlayerActivity player = open(NativeAdVideoPlayerActivity.class);
         player.findViewById(R.id.idBtnLearnMore).performClick();
+        assertEquals(Uri.parse("https://records.example/quararex"), shadowOf(player).getNextStartedActivity().getData());
+        // At the end of the video, its own "learn more" leads there too.
+        player.onCompletion(null);
+        player.findViewById(R.id.idBtnLearnMore_eov).performClick();
         assertEquals(Uri.parse("https://records.example/quararex"), shadowOf(player).getNextStartedActivity().getData());
     }
 

@@ -203,8 +203,8 @@ public class CredentialsManager implements HandlerInf{
 					
 					// Getting the Boom configuration
 					keyBoomGUID = responseObj.getString("GUID");
-					// GUID should NOT be null, else an exception is thrown.
-					if(isStringNull(keyBoomGUID) == true) throw new RuntimeException("Boom GUID should not be null or empty.");
+					// GUID should NOT be null, else the reply fails as one that can't be parsed.
+					if(isStringNull(keyBoomGUID) == true) throw new JSONException("Boom GUID should not be null or empty.");
 					
 					// Getting the AdMob configuration
 					String admob = responseObj.getString("AdMobi");
