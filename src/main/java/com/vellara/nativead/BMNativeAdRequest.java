@@ -77,7 +77,7 @@ public class BMNativeAdRequest implements HandlerInf {
         try {
             // Code 0 with a result is the ad data. It is stored before the comments request is
             // sent, because later responses write into it.
-            if (operationResult.getOperationalCode() == 0 && operationResult.getResult() != null) {
+            if (operationResult.getOperationalCode() == OperationResult.SUCCESS && operationResult.getResult() != null) {
 
                 nativeAdData = (BMNativeAdData) operationResult.getResult();
                 if (vpid != null) {

@@ -347,10 +347,10 @@ public class BMNativeAdView
     @Override
     public void handleResponse(OperationResult operationResult) {
         try {
-            if (operationResult.getOperationalCode() != 2) {
+            if (operationResult.getOperationalCode() != OperationResult.ERROR) {
 
                 // Code 0 with a null result falls through to the failure branch.
-                if (operationResult.getOperationalCode() == 0 && operationResult.getResult() != null) {
+                if (operationResult.getOperationalCode() == OperationResult.SUCCESS && operationResult.getResult() != null) {
                     BMNativeAdData bmNativeAdData = (BMNativeAdData) operationResult.getResult();
                     // The field must be set before initUI, which reads it.
                     nativeAdData = bmNativeAdData;

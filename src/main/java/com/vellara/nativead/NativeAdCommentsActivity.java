@@ -180,7 +180,7 @@ public class NativeAdCommentsActivity extends Activity implements View.OnClickLi
 
             }
 
-        } else if (operationResult.getOperationalCode() == 2) {
+        } else if (operationResult.getOperationalCode() == OperationResult.ERROR) {
             NativeAdUtil.removeProgress(progressBar);
             if (unsavedComment != null) {
                 commentEditText.setText(unsavedComment);

@@ -258,7 +258,7 @@ public class NativeAdDetailsPageActivity extends Activity implements View.OnClic
             Intent intent = new Intent("receivedLikesSharesUpdate");
             intent.putExtra("type", "Like");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        } else if (operationResult.getOperationalCode() == 2) {
+        } else if (operationResult.getOperationalCode() == OperationResult.ERROR) {
             isSendingComment = false;
             NativeAdUtil.removeProgress(commentProgressBar);
             new AlertDialog.Builder(this)

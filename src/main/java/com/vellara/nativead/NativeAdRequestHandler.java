@@ -197,7 +197,7 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
                 throw new RuntimeException(e);
             } catch (Exception e) {
                 Logger.e("RequestBaseHandler", "NativeAdRequestHandler: Error - " + e.getMessage());
-                mOperationResult.setOperationalCode(2);
+                mOperationResult.setOperationalCode(OperationResult.ERROR);
                 mOperationResult.setErrorInfo(ERROR_TYPE.INTERNAL_ERROR);
                 mOperationResult
                         .setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_FAILED);
@@ -242,7 +242,7 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
                 mOperationResult.setResult(obj);
 
             } catch (JSONException e) {
-                mOperationResult.setOperationalCode(2);
+                mOperationResult.setOperationalCode(OperationResult.ERROR);
                 e.printStackTrace();
             }
         } else if (requestType == NativeAdRequestType.SAVECOMMENT) {

@@ -34,7 +34,7 @@ public class BMSocialSharingManager {
 
 		String url = null;
 		OperationResult mOperationResult = new OperationResult();
-		mOperationResult.setOperationalCode(0);
+		mOperationResult.setOperationalCode(OperationResult.SUCCESS);
 		switch (socialMedia) {
 		case FACEBOOK:
 

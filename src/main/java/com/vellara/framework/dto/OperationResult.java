@@ -15,7 +15,7 @@ public class OperationResult {
      */
     public static final int SUCCESS = 0;
     public static final int ERROR = 2;
-    private int operationalCode = 0;
+    private int operationalCode = SUCCESS;
     /**
      * Accumulates across setMessage calls and is never cleared.
      */

@@ -95,7 +95,7 @@ public class CredentialsManager implements HandlerInf{
 	@Override
 	public void handleResponse(OperationResult operationResult) {
 		// Any code other than 0 is ignored here, so no credentials arrive and retries continue.
-		if(operationResult.getOperationalCode() == 0){			
+		if(operationResult.getOperationalCode() == OperationResult.SUCCESS){			
 			JSONObject configObj = (JSONObject) operationResult.getResult();
 			if(configObj != null){
 				try {

@@ -40,12 +40,12 @@ public class CredentialsNetworkHandler extends RequestBaseHandler{
 				jsonResult = new JSONObject(res);
 				Logger.v(this.TAG, "credentials fetch: json success!");
 				mOperationResult.setResult(jsonResult);
-				mOperationResult.setOperationalCode(0);
+				mOperationResult.setOperationalCode(OperationResult.SUCCESS);
 				hasResponse = true;
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mOperationResult.setOperationalCode(2);
+				mOperationResult.setOperationalCode(OperationResult.ERROR);
 				mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_FAILED);
 				mOperationResult.setMessage("Unable to fetch credentials from server!");
 			}			

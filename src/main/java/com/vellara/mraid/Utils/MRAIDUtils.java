@@ -29,7 +29,7 @@ public class MRAIDUtils {
         final List<String> orientationList = Arrays.asList(new String[]{"portrait", "landscape", "none"});
         int idx;
         if ((idx = orientationList.indexOf(orientation)) == -1) {
-            idx = 2;
+            idx = FORCE_ORIENTATION_NONE;
         }
        return idx;
     }
@@ -42,7 +42,7 @@ public class MRAIDUtils {
         final List<String> customClosePositionList = Arrays.asList(new String[]{"top-left", "top-center", "top-right", "center", "bottom-left", "bottom-center", "bottom-right"});
         int idx;
         if ((idx = customClosePositionList.indexOf(customClosePosition)) == -1) {
-            idx = 2;
+            idx = CUSTOM_CLOSE_POSITION_TOP_RIGHT;
         }
         return idx;
     }

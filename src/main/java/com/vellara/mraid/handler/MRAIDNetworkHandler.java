@@ -36,7 +36,7 @@ public class MRAIDNetworkHandler extends RequestBaseHandler {
             mOperationResult.setResult(br);
         } catch (Exception e) {
             // Every parse failure is reported as code 2 with INTERNAL_ERROR and AD_FAILED.
-            mOperationResult.setOperationalCode(2);
+            mOperationResult.setOperationalCode(OperationResult.ERROR);
             mOperationResult.setErrorInfo(ERROR_TYPE.INTERNAL_ERROR);
             mOperationResult.setResultMessages(OperationResult.OPERATIONAL_RESULT_MESSAGES.AD_FAILED);
         }
