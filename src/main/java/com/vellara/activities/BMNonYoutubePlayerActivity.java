@@ -105,7 +105,7 @@ public class BMNonYoutubePlayerActivity extends Activity implements MediaPlayer.
         btnPlay.setOnClickListener(this);
         bottomBar.addView(btnPlay);
         if (rules.isSocialSharing()) {
-            addButton(bottomBar, BMSocialSharingManager.BUTTON_IDS.FACEBBOK_BTN_ID, 0).setText("Facebook");
+            addButton(bottomBar, BMSocialSharingManager.BUTTON_IDS.FACEBOOK_BTN_ID, 0).setText("Facebook");
             addButton(bottomBar, BMSocialSharingManager.BUTTON_IDS.TWITTER_BTN_ID, 0).setText("Twitter");
             addButton(bottomBar, BMSocialSharingManager.BUTTON_IDS.GPLUS_BTN_ID, 0).setText("Google+");
         }
@@ -264,7 +264,7 @@ public class BMNonYoutubePlayerActivity extends Activity implements MediaPlayer.
             case BMSocialSharingManager.BUTTON_IDS.ANNOTATION_BTN_ID:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getLearnMoreLink())));
                 break;
-            case BMSocialSharingManager.BUTTON_IDS.FACEBBOK_BTN_ID:
+            case BMSocialSharingManager.BUTTON_IDS.FACEBOOK_BTN_ID:
                 new BMSocialSharingManager(this, rules).shareTextUrl(BMSocialSharingManager.SOCIAL_PLATFORMS.FACEBOOK);
                 break;
             case BMSocialSharingManager.BUTTON_IDS.TWITTER_BTN_ID:

@@ -646,7 +646,7 @@ public class BusinessRules implements Serializable {
         return callbackfiretime;
     }
 
-    public void setCasllbackfiretime(int callbackfiretime) {
+    public void setCallbackfiretime(int callbackfiretime) {
         this.callbackfiretime = callbackfiretime;
     }
 

@@ -207,34 +207,34 @@ public class AdNetworksManager {
      * configureAll has run. A null argument throws NullPointerException from the switch.
      */
     public BaseAdClass getAdInstance(AdNetworkType adNetworkType) {
-        BaseAdClass bac = null;
+        BaseAdClass adInstance = null;
         switch (adNetworkType) {
             case Facebook:
-                bac = adFacebook;
+                adInstance = adFacebook;
                 break;
             case AdColony:
-                bac = adColony;
+                adInstance = adColony;
                 break;
             case Chartboost:
-                bac = adChartboost;
+                adInstance = adChartboost;
                 break;
             case UnityAds:
-                bac = adUnityAds;
+                adInstance = adUnityAds;
                 break;
             case VungleAds:
-                bac = adVungleAds;
+                adInstance = adVungleAds;
                 break;
             case AdMob:
-                bac = adAdMob;
+                adInstance = adAdMob;
                 break;
             case AppLovin:
-                bac = adAppLovin;
+                adInstance = adAppLovin;
                 break;
             case Rubicon:
-                bac = adRubicon;
+                adInstance = adRubicon;
                 break;
         }
-        return bac;
+        return adInstance;
     }
 
     /** manually input credentials */
@@ -1045,9 +1045,9 @@ public class AdNetworksManager {
                 case Chartboost:
                     return adChartboost.showMoreListAd();
                 case BoomAds:
-                    final BoomVideoResourceManager boomvideoResourceManager = BoomVideoResourceManager.getInstance();
+                    final BoomVideoResourceManager boomVideoResourceManager = BoomVideoResourceManager.getInstance();
                     final AdInfo adInfo = new AdInfo(AdNetworkType.BoomAds, AdType.MoreList);
-                    boomvideoResourceManager.showVideoAds(credentials.getAsString(AdNetworkKeys.keyBoomGUID), new BoomVideoTrackerInf() {
+                    boomVideoResourceManager.showVideoAds(credentials.getAsString(AdNetworkKeys.keyBoomGUID), new BoomVideoTrackerInf() {
                         @Override
                         public void onVideoTrackEvent(OperationResult operationResult) {
                             switch (operationResult.getResultMessages()) {

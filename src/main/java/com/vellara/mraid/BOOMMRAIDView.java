@@ -100,7 +100,7 @@ public class BOOMMRAIDView extends WebView {
                         ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : orientation == MRAIDUtils.FORCE_ORIENTATION_LANDSCAPE
                         ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else if ("createCalendarEvent".equals(name)) {
-                Util.createCalenderEvent(getContext(), command.getQueryParameter("eventJSON"));
+                Util.createCalendarEvent(getContext(), command.getQueryParameter("eventJSON"));
             } else {
                 Util.fireErrorEvent(this, "Unknown command", name);
             }

@@ -47,11 +47,11 @@ public class BMNativeAdRequest implements HandlerInf {
             requestHandler = new NativeAdRequestHandler(activity, this, NativeAdRequestHandler.NativeAdRequestType.GETDATA);
 
         }
-        String carrierName = Util.getCountryCode(activity);
+        String countryCode = Util.getCountryCode(activity);
         ArrayList<BasicNameValuePair> valuePairList = new ArrayList();
         valuePairList.add(new BasicNameValuePair("publisherGUID", boomguid));
         valuePairList.add(new BasicNameValuePair("type", "native"));
-        valuePairList.add(new BasicNameValuePair("countrycode", carrierName));
+        valuePairList.add(new BasicNameValuePair("countrycode", countryCode));
         valuePairList.add(new BasicNameValuePair("version", "3.0"));
         AdRequestBuilder adRequestBuilder = new AdRequestBuilder(activity);
         adRequestBuilder.createJsonAdRequest().toString();

@@ -301,15 +301,15 @@ public class BMNativeAdView
                 BMNativeAdView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int cW = BMNativeAdView.this.getMeasuredWidth();
                 int cH = BMNativeAdView.this.getMeasuredHeight();
-                int sPNH = sponsorNameView.getMeasuredHeight();
-                int sPTH = sponsoredTextView.getMeasuredHeight();
+                int sponsorNameH = sponsorNameView.getMeasuredHeight();
+                int sponsoredTextH = sponsoredTextView.getMeasuredHeight();
                 int titleH = titleView.getMeasuredHeight();
                 int descrH = descriptionView.getMeasuredHeight();
                 int toolbarViewH = toolbarView.getMeasuredHeight();
                 // The media view gets whatever height is left. For example, 800 - 60 - 40 - 50 -
                 // 120 - 40 = 490. A result of -1 or -2 would be read as MATCH_PARENT or
                 // WRAP_CONTENT.
-                int remH = cH - sPNH - sPTH - titleH - descrH - toolbarViewH;
+                int remH = cH - sponsorNameH - sponsoredTextH - titleH - descrH - toolbarViewH;
 
                 RelativeLayout.LayoutParams thumbnailImageAndVideoLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         remH);

@@ -161,34 +161,34 @@ public class NativeAdUtil {
      */
     public static void request(Context context, HandlerInf handlerInf, BMNativeAdData nativeAdData,
                                String type, @Nullable ArrayList<BasicNameValuePair> additionalParams) {
-        NativeAdRequestHandler.NativeAdRequestType NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.CLOSE;
+        NativeAdRequestHandler.NativeAdRequestType requestType = NativeAdRequestHandler.NativeAdRequestType.CLOSE;
         switch (type) {
             case "close":
-                NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.CLOSE;
+                requestType = NativeAdRequestHandler.NativeAdRequestType.CLOSE;
                 break;
             case "share":
-                NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.SHARE;
+                requestType = NativeAdRequestHandler.NativeAdRequestType.SHARE;
                 break;
             case "IM":
-                NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.IM;
+                requestType = NativeAdRequestHandler.NativeAdRequestType.IM;
                 break;
             case "Like":
-                NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.LIKE;
+                requestType = NativeAdRequestHandler.NativeAdRequestType.LIKE;
                 break;
             case "click":
-                NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.CLICK;
+                requestType = NativeAdRequestHandler.NativeAdRequestType.CLICK;
                 break;
             case "time":
-                NativeAdRequestType = NativeAdRequestHandler.NativeAdRequestType.TIME;
+                requestType = NativeAdRequestHandler.NativeAdRequestType.TIME;
                 break;
         }
-        NativeAdRequestHandler requestLike = new NativeAdRequestHandler(context, handlerInf, NativeAdRequestType);
+        NativeAdRequestHandler requestHandler = new NativeAdRequestHandler(context, handlerInf, requestType);
         ArrayList<BasicNameValuePair> params = generateParams(nativeAdData, type);
         // Extra parameters come after the four base ones. Duplicate names are not merged.
         if (additionalParams != null)
             params.addAll(additionalParams);
-        requestLike.setRequestParameter(params);
-        requestLike.execute();
+        requestHandler.setRequestParameter(params);
+        requestHandler.execute();
     }
 
     public static void openUrl(final Context context, String url) {
@@ -228,7 +228,7 @@ public class NativeAdUtil {
 
                 // This link content, not the photo content, is what the dialog shows. The
                 // thumbnail URL is used as both the image and the link.
-                ShareLinkContent tmp = new ShareLinkContent.Builder()
+                ShareLinkContent linkContent = new ShareLinkContent.Builder()
                         .setContentTitle(nativeAdData.getTitle())
                         .setContentDescription(nativeAdData.getDescription())
                         .setImageUrl(Uri.parse(nativeAdData.getThumbnailImageUrl()))
@@ -238,7 +238,7 @@ public class NativeAdUtil {
                 shareDialog.registerCallback(callbackManager, facebookCallback);
                 try {
                     shareDialog
-                            .show(tmp);
+                            .show(linkContent);
                 } catch (Exception exc) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityContext);
                     alertDialog.setMessage("Facebook App Id is not configured.")
@@ -254,7 +254,7 @@ public class NativeAdUtil {
                 ShareDialog shareDialog = new ShareDialog(activityContext);
                 shareDialog.registerCallback(callbackManager, facebookCallback);
                 try {
-                    shareDialog.show((videoLink));
+                    shareDialog.show(videoLink);
                 } catch (Exception exc) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityContext);
                     alertDialog.setMessage("Facebook App Id is not configured.")

@@ -95,18 +95,18 @@ public class BMSocialSharingManager {
 
 		PackageManager packageManager = mContext.getPackageManager();
 
-		boolean app_installed = false;
+		boolean isInstalled = false;
 
 		try {
 
 			packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-			app_installed = true;
+			isInstalled = true;
 
 		} catch (PackageManager.NameNotFoundException ignored) {
 
 		}
 
-		return app_installed;
+		return isInstalled;
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class BMSocialSharingManager {
 		public static final int PLAYCLICK = 80;
 		public static final int YOUTUBEVIEW = 80;
 		public static final int NONYTLAYOUTID = 90;
-		public static final int FACEBBOK_BTN_ID = 100;
+		public static final int FACEBOOK_BTN_ID = 100;
 
 	}
 

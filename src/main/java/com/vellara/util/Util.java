@@ -194,8 +194,8 @@ public class Util {
             List<NetworkInterface> interfaces = Collections.list
                     (NetworkInterface.getNetworkInterfaces());
             if (interfaces.size() > 0) {
-                for (NetworkInterface interfac : interfaces) {
-                    List<InetAddress> addrs = Collections.list(interfac.getInetAddresses());
+                for (NetworkInterface networkInterface : interfaces) {
+                    List<InetAddress> addrs = Collections.list(networkInterface.getInetAddresses());
                     if (addrs.size() > 0) {
                         for (InetAddress addr : addrs) {
                             if (!addr.isLoopbackAddress()) {
@@ -265,7 +265,7 @@ public class Util {
      * JSONException.
      */
     @TargetApi(14)
-    public static void createCalenderEvent(Context mContext, String string) throws JSONException {
+    public static void createCalendarEvent(Context mContext, String string) throws JSONException {
         JSONObject jsonResponse = new JSONObject(string);
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setType(VND_ANDROID_CURSOR_ITEM_EVENT);

@@ -59,12 +59,12 @@ public class BoomVideoRulesExecutor {
         if (mEnumUserSelectedVideoPlayerType != BoomVideoResourceManager.VIDEO_PLAYER_TYPE.OFFERLIST &&
                 !TextUtils.isEmpty(businessRules.getMraid_URL()) && businessRules.getMraid_URL() != null && businessRules.getMraid_Type().equalsIgnoreCase("Interstitial")) {
             String url = businessRules.getMraid_URL();
-            Intent mintent = new Intent(mActivityContext, InterstitialActivity.class);
+            Intent intent = new Intent(mActivityContext, InterstitialActivity.class);
             // BusinessRules travels as an intent extra, so it must stay Serializable or
             // Parcelable.
-            mintent.putExtra("BUSINESSRULES", businessRules);
-            mintent.putExtra("baseUrl", url);
-            mActivityContext.startActivity(mintent);
+            intent.putExtra("BUSINESSRULES", businessRules);
+            intent.putExtra("baseUrl", url);
+            mActivityContext.startActivity(intent);
         } else {
             switch (mEnumUserSelectedVideoPlayerType) {
                 case PREROLL:
@@ -77,7 +77,7 @@ public class BoomVideoRulesExecutor {
                         intent.putExtra("BUSINESSRULES", businessRules);
                         intent.putExtra("IS_REWARD", false);
                         mActivityContext.startActivity(intent);
-                    } else if (((BusinessRules) mOperationResult.getResult()).getIsVast()) {
+                    } else if (businessRules.getIsVast()) {
 
                         // VASTManager takes the whole OperationResult, not just the rules.
                         VASTManager vastManager = new VASTManager(mActivityContext, mOperationResult);
@@ -117,11 +117,11 @@ public class BoomVideoRulesExecutor {
 
                     break;
                 case OFFERLIST:
-                    Intent mintent = new Intent(mActivityContext, BMOfferlistActivity.class);
-                    mintent.putExtra("BUSINESSRULES", businessRules);
+                    Intent intent = new Intent(mActivityContext, BMOfferlistActivity.class);
+                    intent.putExtra("BUSINESSRULES", businessRules);
                     // The offer list also gets the GUID as its own "guid" extra.
-                    mintent.putExtra("guid", GUID);
-                    mActivityContext.startActivity(mintent);
+                    intent.putExtra("guid", GUID);
+                    mActivityContext.startActivity(intent);
                     break;
             }
         }

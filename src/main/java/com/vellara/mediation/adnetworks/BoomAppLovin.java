@@ -211,11 +211,11 @@ public class BoomAppLovin extends BaseAdClass {
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
+                public void failedToReceiveAd(int errorCode) {
                     // Codes 204 and -300 map to NOFILL; -103, -102, -500 and -400 map to
                     // NETWORK_ERROR; all others map to INTERNAL_ERROR. No ad object is given, so
                     // adInfo.adType keeps the value the previous callback set.
-                    switch (i) {
+                    switch (errorCode) {
                         case 204:
                         case -300:
                             BoomAppLovinListener.this.boomAppLovin.adErrorInfo.errorInfo = AdErrorInfo.ErrorInfo.NOFILL;

@@ -338,16 +338,16 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
             }
             if (ad instanceof NativeAd) {
                 HashMap<String, Object> nativeAds = new HashMap<>();
-                NativeAd nad = (NativeAd) ad;
-                String body = nad.getAdBody();
-                String socialContext = nad.getAdSocialContext();
-                String callToAction = nad.getAdCallToAction();
-                String title = nad.getAdTitle();
-                String subTitle = nad.getAdSubtitle();
-                String adChoicesIconUrl = nad.getAdChoicesIcon().getUrl();
-                String nativeAdCoverImageUrl = nad.getAdCoverImage().getUrl();
-                String nativeAdChoicesLinkUrl = nad.getAdChoicesLinkUrl();
-                String nativeAdIconUrl = nad.getAdIcon().getUrl();
+                NativeAd nativeAd = (NativeAd) ad;
+                String body = nativeAd.getAdBody();
+                String socialContext = nativeAd.getAdSocialContext();
+                String callToAction = nativeAd.getAdCallToAction();
+                String title = nativeAd.getAdTitle();
+                String subTitle = nativeAd.getAdSubtitle();
+                String adChoicesIconUrl = nativeAd.getAdChoicesIcon().getUrl();
+                String nativeAdCoverImageUrl = nativeAd.getAdCoverImage().getUrl();
+                String nativeAdChoicesLinkUrl = nativeAd.getAdChoicesLinkUrl();
+                String nativeAdIconUrl = nativeAd.getAdIcon().getUrl();
                 // These keys are what the consumer reads; the NativeAd itself travels under
                 // keyFBNativeAdInstance.
                 nativeAds.put("keyAdType", AdNetworksManager.AdNetworkType.Facebook);
@@ -360,7 +360,7 @@ public class BoomFacebookAudienceNetwork extends BaseAdClass {
                 nativeAds.put("keyFBNativeAdCoverImageUrl", nativeAdCoverImageUrl);
                 nativeAds.put("keyFBNativeAdChoicesLinkUrl", nativeAdChoicesLinkUrl);
                 nativeAds.put("keyFBNativeAdIconUrl", nativeAdIconUrl);
-                nativeAds.put("keyFBNativeAdInstance", nad);
+                nativeAds.put("keyFBNativeAdInstance", nativeAd);
 
                 listener.onNativeAdReady(nativeAds);
             } else {

@@ -345,8 +345,8 @@ public class BoomRubicon extends BaseAdClass {
 			rfmAdRequest.setRFMParams(servername, pubId, bannerId);
 			rfmAdRequest.setRFMAdAsInterstitial(false);
 			// Set RFM Ad Size Parameters
-			int width = (adProperties).getRubiconBannerSize().getWidth();
-			int height = (adProperties).getRubiconBannerSize().getHeight();
+			int width = adProperties.getRubiconBannerSize().getWidth();
+			int height = adProperties.getRubiconBannerSize().getHeight();
 			rfmAdRequest.setAdDimensionParams(width, height);
 			
 
@@ -359,11 +359,11 @@ public class BoomRubicon extends BaseAdClass {
 
 			// A full-screen RelativeLayout container lets the alignment rules below place the
 			// wrap-content banner anywhere on screen.
-			RelativeLayout bannernContainer = new RelativeLayout(activity);
+			RelativeLayout bannerContainer = new RelativeLayout(activity);
 			LayoutParams bannerContainerLP = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-			bannernContainer.setLayoutParams(bannerContainerLP);
+			bannerContainer.setLayoutParams(bannerContainerLP);
 
 			LayoutParams bannerLayoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -419,10 +419,10 @@ public class BoomRubicon extends BaseAdClass {
 			
 			rfmAdViewBanner.setLayoutParams(bannerLayoutParams);
 
-			bannernContainer.addView(rfmAdViewBanner);
+			bannerContainer.addView(rfmAdViewBanner);
 			
 
-			activity.addContentView(bannernContainer,bannerContainerLP);
+			activity.addContentView(bannerContainer,bannerContainerLP);
 
 		} else {
 			this.getListener().onAdFail(new AdInfo(AdNetworkType.Rubicon, AdType.Banner),

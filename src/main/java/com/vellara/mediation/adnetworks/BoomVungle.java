@@ -165,7 +165,7 @@ public class BoomVungle extends BaseAdClass{
 			eventListener = new EventListener(){
 
 				@Override
-				public void onAdEnd(boolean wasSuccessFulView) {
+				public void onAdEnd(boolean wasSuccessfulView) {
 					listener.onAdClose(boomVungle.adInfo);
 					Logger.showLogFor(AdNetworksManager.AdNetworkType.VungleAds, TAG, "onAdEnd");					
 				}

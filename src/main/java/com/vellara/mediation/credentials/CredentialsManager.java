@@ -152,19 +152,19 @@ public class CredentialsManager implements HandlerInf{
 						keyAffiliateId =responseObj.getString("AffiliateId");
 
 					//Getting Rubicon Credentials
-					String hyBid = responseObj.getString("Rubicon");
-					if(isStringNull(hyBid) == false){
+					String rubicon = responseObj.getString("Rubicon");
+					if(isStringNull(rubicon) == false){
 						// getString on a nested object returns its JSON text, so the check above
 						// only tests presence. A non-object value here throws ClassCastException,
 						// which the JSONException catch does not handle.
-						JSONObject HyBidObj=(JSONObject) responseObj.get("Rubicon");
-						keyRubiconAPIKey = HyBidObj.getString("APIKey");
-						keyRubiconAPISecret = HyBidObj.getString("APISecret");
+						JSONObject RubiconObj=(JSONObject) responseObj.get("Rubicon");
+						keyRubiconAPIKey = RubiconObj.getString("APIKey");
+						keyRubiconAPISecret = RubiconObj.getString("APISecret");
 						// BoomRubicon reads the server, the app id (for interstitials and banners)
 						// and the publisher id.
-						keyRubiconServerName = HyBidObj.getString("Server");
-						keyRubiconAppId = HyBidObj.getString("Aped");
-						keyRubiconPubId = HyBidObj.getString("Pubid");
+						keyRubiconServerName = RubiconObj.getString("Server");
+						keyRubiconAppId = RubiconObj.getString("Aped");
+						keyRubiconPubId = RubiconObj.getString("Pubid");
 					}
 					
 					// Getting Vungle Credentials

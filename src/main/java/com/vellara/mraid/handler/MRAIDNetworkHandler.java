@@ -15,9 +15,9 @@ public class MRAIDNetworkHandler extends RequestBaseHandler {
 
     private final SDKAnalyticsHandler.TRACKING_TYPE currentTrackingType;
 
-    public MRAIDNetworkHandler(HandlerInf handlerInf, SDKAnalyticsHandler.TRACKING_TYPE the_type) {
+    public MRAIDNetworkHandler(HandlerInf handlerInf, SDKAnalyticsHandler.TRACKING_TYPE trackingType) {
         super(handlerInf, System.getProperty("vellara.mraid.campaigns.url", "https://apps.adserver.example/MobileWS/GetCampaigns?"), HTTP_METHOD.GET);
-        this.currentTrackingType = the_type;
+        this.currentTrackingType = trackingType;
     }
 
     @Override
