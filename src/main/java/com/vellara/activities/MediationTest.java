@@ -642,7 +642,7 @@ public class MediationTest extends Activity implements LoggerListener{
     /**
      * Opens the test screen for one network and enables only the ad formats it reports.
      */
-    private void configureIndividualAd(AdNetworksManager.AdNetworkType _type)
+    private void configureIndividualAd(final AdNetworksManager.AdNetworkType type)
     {
     	// This replaces the content view and recreates every test button and etLog, so the
     	// listeners below attach to the new widgets and old listeners from a previous network are
@@ -659,10 +659,9 @@ public class MediationTest extends Activity implements LoggerListener{
     	String title = null;
     	
     	//------ Set test type selected ( need for log )-------
-    	final AdNetworksManager.AdNetworkType type = _type;
     	// didReceivedLog compares against this to append only the log lines of the network now
     	// under test.
-    	typeSelected = _type;
+    	typeSelected = type;
     	//-----------------------------------------------------
     	
     	BaseAdClass baseAdClass = AdNetworksManager.getInstance().getAdInstance(type);

@@ -92,7 +92,7 @@ public class BMFBNativeAdView1 extends BMFBNativeAdBaseView implements View.OnCl
         // keep the cover aspect ratio, capped at a third of the screen height
         nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(
                 width,
-                Math.min((int) (((double) width / (double) bannerWidth) * (double) bannerHeight), metrics.heightPixels / 3)));
+                Math.min((int) ((double) width / bannerWidth * bannerHeight), metrics.heightPixels / 3)));
         nativeAdMedia.setNativeAd(nativeAd);
 
         // Registers the whole ad view with the network, not only the action button.

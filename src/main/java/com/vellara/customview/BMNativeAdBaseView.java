@@ -103,7 +103,7 @@ public abstract class BMNativeAdBaseView extends LinearLayout {
                 }
                 if (coordinates[0] > screenW) {
                     onScreen = false;
-                } else if (coordinates[1] > (double) screenH * 0.8d) {
+                } else if (coordinates[1] > screenH * 0.8d) {
                     onScreen = false;
                 } else {
                     onScreen = true;

@@ -299,7 +299,6 @@ public class BMNativeAdView
                 // Removing the listener on its first call keeps addView from running on later
                 // layout passes. A second add of a view that already has a parent throws.
                 BMNativeAdView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int cW = BMNativeAdView.this.getMeasuredWidth();
                 int cH = BMNativeAdView.this.getMeasuredHeight();
                 int sponsorNameH = sponsorNameView.getMeasuredHeight();
                 int sponsoredTextH = sponsoredTextView.getMeasuredHeight();

@@ -131,9 +131,9 @@ public class NativeAdMediaView extends RelativeLayout implements Observer, Media
             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                 // The overlay keeps the video aspect ratio. For example, a 1280x720 video in a
                 // 1080px wide view gives a rate of 0.5625 and a height of 607.5, floored to 607.
-                float rate = (float) height / (float) width;
+                float rate = (float) height / width;
                 float newHeight = videoViewWidth * rate;
-                int intNH = (int) Math.floor((double) newHeight);
+                int intNH = (int) Math.floor(newHeight);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, intNH);
                 clickView.setLayoutParams(params1);
                 clickView.invalidate();

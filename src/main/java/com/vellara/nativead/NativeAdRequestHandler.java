@@ -138,7 +138,6 @@ public class NativeAdRequestHandler extends RequestBaseHandler {
                 // turned into "".
                 data.setAffiliateId(nullToEmptyString(obj.getaffiliateid()));
                 data.setBoomGUID(nullToEmptyString(obj.getGuid()));
-                String vpid = obj.getVPID();
                 data.setVpid(nullToEmptyString(obj.getVPID()));
 
                 // Sponsoring fields are copied as they are and may be null.

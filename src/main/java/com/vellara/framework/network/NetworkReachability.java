@@ -64,8 +64,6 @@ public class NetworkReachability extends BroadcastReceiver {
      * unavailable.
      */
     public boolean isNetworkAvailable(final Context context) {
-        boolean isAvailable = false;
-
         Log.d(TAG, "isNetworkAvailable Start");
 
         final ConnectivityManager connMgr =
@@ -83,9 +81,7 @@ public class NetworkReachability extends BroadcastReceiver {
         Log.d(TAG, "Mobile connected: " + isMobileConn);
 
 
-        isAvailable = isWifiConn || isMobileConn;
-
-        return isAvailable;
+        return isWifiConn || isMobileConn;
     }
 
 }

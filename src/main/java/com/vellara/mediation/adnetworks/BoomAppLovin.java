@@ -138,12 +138,11 @@ public class BoomAppLovin extends BaseAdClass {
             // The one instance shows when its preloaded ad is ready; otherwise it loads one for
             // the next call. Only the reward, playback, display and click listeners are
             // passed to show; no load listener is attached.
-            AppLovinIncentivizedInterstitial interstitial = incentivizedInterstitial;
-            if (interstitial.isAdReadyToDisplay()) {
-                interstitial.show(this.currentActivity, appLovinListener.getRewardListener(), appLovinListener.getVideoPlaybackListener(), appLovinListener.getDisplayListener(), appLovinListener.getClickListener());
+            if (incentivizedInterstitial.isAdReadyToDisplay()) {
+                incentivizedInterstitial.show(this.currentActivity, appLovinListener.getRewardListener(), appLovinListener.getVideoPlaybackListener(), appLovinListener.getDisplayListener(), appLovinListener.getClickListener());
                 return true;
             }
-            interstitial.preload(null);
+            incentivizedInterstitial.preload(null);
         }
         return false;
     }

@@ -47,8 +47,7 @@ public class CredentialsManager implements HandlerInf{
 		credentialsNetworkHandler = new CredentialsNetworkHandler(this,URL,param);
 		credentialsNetworkHandler.execute();
 		
-		NetworkReachability nr = new NetworkReachability();
-		nr.setNetworkReachabilityInf(new NetworkReachabilityInf() {
+		NetworkReachability.setNetworkReachabilityInf(new NetworkReachabilityInf() {
 			
 			@Override
 			public void onNetworkStatusChange(Result result) {
