@@ -386,12 +386,12 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                 if (data != null) {
                     try {
 
-                        Uri selectedImageUri = data.getData();
+                        Uri selectedVideoUri = data.getData();
                         // getPath is tried first, with getVideoPath as the fallback. If both
                         // return empty, the pick is ignored.
-                        String mOutputFilePath = PathUtil.getPath(this, selectedImageUri);
+                        String mOutputFilePath = PathUtil.getPath(this, selectedVideoUri);
                         if (TextUtils.isEmpty(mOutputFilePath))
-                            mOutputFilePath = PathUtil.getVideoPath(this, selectedImageUri);
+                            mOutputFilePath = PathUtil.getVideoPath(this, selectedVideoUri);
 
                         if (!TextUtils.isEmpty(mOutputFilePath)) {
                             Logger.e("", "outputFilePath :: " + mOutputFilePath);
@@ -408,7 +408,7 @@ public class AddQuestionActivity extends BaseAppCompatActivity implements RadioG
                             mVideoPath = mOutputFilePath;
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(this, selectedImageUri);
+                            retriever.setDataSource(this, selectedVideoUri);
                             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             // The duration is in milliseconds. A missing or non-numeric value
                             // throws and ends in the catch below.

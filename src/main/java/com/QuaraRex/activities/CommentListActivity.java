@@ -265,8 +265,8 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
                 }
             } else if (id == reqIdLike) {
                 if (!Utils.isEmptyString(response)) {
-                    CommentResponse mCommentModel = new Gson().fromJson(response, CommentResponse.class);
-                    if (mCommentModel != null && mCommentModel.getStatus() == 1) {
+                    CommentResponse mCommentResponse = new Gson().fromJson(response, CommentResponse.class);
+                    if (mCommentResponse != null && mCommentResponse.getStatus() == 1) {
 
                         AdjustEvent event = new AdjustEvent("5d4yvo");
                         event.addCallbackParameter("DeviceType", "Android");
@@ -274,20 +274,20 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
                         // applied to that row.
                         event.addCallbackParameter("CommentId", String.valueOf(mCommentList.get(mLikePos).getPostCommentActivityID()));
                         Adjust.trackEvent(event);
-                        mCommentList.get(mLikePos).setTotalLikes(mCommentModel.getResult().get(0).getTotalLikes());
-                        mCommentList.get(mLikePos).setPostLikeActivityID(mCommentModel.getResult().get(0).getPostLikeActivityID());
+                        mCommentList.get(mLikePos).setTotalLikes(mCommentResponse.getResult().get(0).getTotalLikes());
+                        mCommentList.get(mLikePos).setPostLikeActivityID(mCommentResponse.getResult().get(0).getPostLikeActivityID());
                         if (mAdapter != null)
                             mAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (id == reqIdFlag) {
                 if (!Utils.isEmptyString(response)) {
-                    CommentResponse mCommentModel = new Gson().fromJson(response, CommentResponse.class);
-                    if (mCommentModel != null && mCommentModel.getStatus() == 1) {
+                    CommentResponse mCommentResponse = new Gson().fromJson(response, CommentResponse.class);
+                    if (mCommentResponse != null && mCommentResponse.getStatus() == 1) {
                         mAlertDialog.dismiss();
                         // A positive flag id in the response marks the comment as flagged and
                         // sends one event; otherwise the other event is sent.
-                        if (mCommentModel.getResult().get(0).getPostFlagActivityID() > 0) {
+                        if (mCommentResponse.getResult().get(0).getPostFlagActivityID() > 0) {
                             AdjustEvent event = new AdjustEvent("3mo2g0");
                             event.addCallbackParameter("DeviceType", "Android");
                             event.addCallbackParameter("CommentId", String.valueOf(mCommentList.get(mFlagPos).getPostCommentActivityID()));
@@ -298,19 +298,19 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
                             event.addCallbackParameter("CommentId", String.valueOf(mCommentList.get(mFlagPos).getPostCommentActivityID()));
                             Adjust.trackEvent(event);
                         }
-                        mCommentList.get(mFlagPos).setPostFlagActivityID(mCommentModel.getResult().get(0).getPostFlagActivityID());
+                        mCommentList.get(mFlagPos).setPostFlagActivityID(mCommentResponse.getResult().get(0).getPostFlagActivityID());
                         if (mAdapter != null)
                             mAdapter.notifyDataSetChanged();
                     }
                 }
             } else if (id == reqIdBlockUser) {
                 if (!Utils.isEmptyString(response)) {
-                    CommentResponse mCommentModel = new Gson().fromJson(response, CommentResponse.class);
+                    CommentResponse mCommentResponse = new Gson().fromJson(response, CommentResponse.class);
                     // Matching comments are gathered first and removed in one call, so the list is
                     // not changed while it is being walked. Every comment by the blocked profile
                     // goes, not only the one whose menu was used.
                     ArrayList<CommentModel> list = new ArrayList<>();
-                    if (mCommentModel != null && mCommentModel.getStatus() == 1) {
+                    if (mCommentResponse != null && mCommentResponse.getStatus() == 1) {
                         for (int i = 0; i < mCommentList.size(); i++) {
                             if (mCommentList.get(i).getProfileID() == mBlockProfileID) {
                                 list.add(mCommentList.get(i));
@@ -544,7 +544,7 @@ public class CommentListActivity extends BaseAppCompatActivity implements Reques
     }
 
     /**
-     * ShowLoginDiaolog
+     * showLoginDialog
      *
      */
     public void showLoginDialog() {

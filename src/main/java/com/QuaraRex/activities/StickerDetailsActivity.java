@@ -317,10 +317,10 @@ public class StickerDetailsActivity extends BaseAppCompatActivity implements Vie
         try {
             if (!Utils.isEmptyString(response)) {
                 if (id == reqIdBuyStickers) {
-                    StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
+                    StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
 
-                    if (mStickersModel != null) {
-                        if (mStickersModel.getStatus() == 1) {
+                    if (mStickersResponse != null) {
+                        if (mStickersResponse.getStatus() == 1) {
                             AdjustEvent event = new AdjustEvent("vgcyrj");
                             event.addCallbackParameter("DeviceType", "Android");
                             Adjust.trackEvent(event);
@@ -332,10 +332,10 @@ public class StickerDetailsActivity extends BaseAppCompatActivity implements Vie
                     }
                 } else if (id == reqIdPurchase) {
                     if (!Utils.isEmptyString(response)) {
-                        StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
+                        StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
 
-                        if (mStickersModel != null) {
-                            if (mStickersModel.getStatus() == 1) {
+                        if (mStickersResponse != null) {
+                            if (mStickersResponse.getStatus() == 1) {
                                 AdjustEvent event = new AdjustEvent("o1lhiu");
                                 event.addCallbackParameter("DeviceType", "Android");
                                 Adjust.trackEvent(event);

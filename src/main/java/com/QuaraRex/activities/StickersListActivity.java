@@ -99,16 +99,16 @@ public class StickersListActivity extends BaseAppCompatActivity implements Reque
         try {
             if (!Utils.isEmptyString(response)
                     && id == reqIdPurchasedStickers) {
-                StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
-                if (mStickersModel != null && mStickersModel.getStatus() == 1 && mStickersModel.getResult().size() > 0) {
+                StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
+                if (mStickersResponse != null && mStickersResponse.getStatus() == 1 && mStickersResponse.getResult().size() > 0) {
                     mStickerGridView.setVisibility(View.VISIBLE);
                     findViewById(R.id.txtNodatafound).setVisibility(View.GONE);
 
                     mStickerList.clear();
-                    for (int i = 0; i < mStickersModel.getResult().size(); i++) {
-                        if (!mStickersModel.getResult().get(i).getStickerImage().isEmpty()) {
-                            for (int j = 0; j < mStickersModel.getResult().get(i).getStickerImage().size(); j++) {
-                                mStickerList.add(mStickersModel.getResult().get(i).getStickerImage().get(j));
+                    for (int i = 0; i < mStickersResponse.getResult().size(); i++) {
+                        if (!mStickersResponse.getResult().get(i).getStickerImage().isEmpty()) {
+                            for (int j = 0; j < mStickersResponse.getResult().get(i).getStickerImage().size(); j++) {
+                                mStickerList.add(mStickersResponse.getResult().get(i).getStickerImage().get(j));
                             }
                         }
                     }

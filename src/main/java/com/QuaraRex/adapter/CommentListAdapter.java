@@ -106,7 +106,7 @@ public class CommentListAdapter extends BaseAdapter{
 			mImageLoader.displayImage(null, mViewHolder.imgProfileThumb, options);
 		}
 		if(!Utils.isEmptyString(mCommentList.get(position).getCommentedDate())){
-			mViewHolder.txtTime.setText(DateHelper.getEllipseDateTime(mContext,mCommentList.get(position).getCommentedDate()));
+			mViewHolder.txtTime.setText(DateHelper.getElapsedDateTime(mContext,mCommentList.get(position).getCommentedDate()));
 		}
 		if(!Utils.isEmptyString(mCommentList.get(position).getMemberName())){
 			mViewHolder.txtMemberName.setText(mCommentList.get(position).getMemberName());

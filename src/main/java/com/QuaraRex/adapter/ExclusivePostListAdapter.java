@@ -238,7 +238,7 @@ public class ExclusivePostListAdapter extends BaseAdapter {
                     mViewHolder.lnrExclusiveStatus.setLayoutParams(params);
 
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                        mViewHolder.txtDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                     } else {
                         mViewHolder.txtDayAgo.setText("");
                     }
@@ -341,7 +341,7 @@ public class ExclusivePostListAdapter extends BaseAdapter {
                         mViewHolder.txtTitle.setVisibility(View.GONE);
                     }
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                        mViewHolder.txtDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                     }
                     if (mArtistProfileModel != null) {
                         mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgArtist, options);
@@ -430,7 +430,7 @@ public class ExclusivePostListAdapter extends BaseAdapter {
                         mViewHolder.txtTitle.setVisibility(View.GONE);
                     }
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                        mViewHolder.txtDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                     }
                     if (mArtistProfileModel != null) {
                         mImageLoader.displayImage(mArtistProfileModel.getProfileThumb(), mViewHolder.imgArtist, options);

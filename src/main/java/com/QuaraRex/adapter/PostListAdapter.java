@@ -274,7 +274,7 @@ public class PostListAdapter extends BaseAdapter {
                     mViewHolder.lnrExclusiveStatus.setLayoutParams(params);
 
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                        mViewHolder.txtDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                     }
 
                     if (mArtistProfileModel != null) {
@@ -413,7 +413,7 @@ public class PostListAdapter extends BaseAdapter {
                         mViewHolder.txtTitle.setVisibility(View.GONE);
 
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                        mViewHolder.txtDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                     }
 
                     if (mArtistProfileModel != null) {
@@ -527,7 +527,7 @@ public class PostListAdapter extends BaseAdapter {
                         mViewHolder.txtTitle.setVisibility(View.GONE);
 
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                        mViewHolder.txtDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                     }
 
                     if (mArtistProfileModel != null) {
@@ -564,7 +564,7 @@ public class PostListAdapter extends BaseAdapter {
                         mViewHolder.txtTextQue.setText(Html.fromHtml(que));
 
                         if (!Utils.isEmptyString(data.getDateTime())) {
-                            mViewHolder.txtTextQueDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                            mViewHolder.txtTextQueDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                         }
 
                         if (!Utils.isEmptyString(artistThumb)) {
@@ -579,7 +579,7 @@ public class PostListAdapter extends BaseAdapter {
                             mViewHolder.txtTextAns.setText(Html.fromHtml(ans));
 
                             if (!Utils.isEmptyString(data.getDateTime())) {
-                                mViewHolder.txtTexAnsDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                                mViewHolder.txtTexAnsDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                             }
                         } else
                             mViewHolder.lnrTextAns.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class PostListAdapter extends BaseAdapter {
 
                         mViewHolder.txtVideoQueUserName.setText(data.getMemberName());
                         if (!Utils.isEmptyString(data.getDateTime())) {
-                            mViewHolder.txtVideoQueDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                            mViewHolder.txtVideoQueDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                         } else
                             mViewHolder.txtVideoQueDayAgo.setText("");
 
@@ -649,7 +649,7 @@ public class PostListAdapter extends BaseAdapter {
                         mViewHolder.txtVideoAns.setMovementMethod(LinkMovementMethod.getInstance());
 
                         if (!Utils.isEmptyString(data.getDateTime())) {
-                            mViewHolder.txtVideoAnsDayAgo.setText(DateHelper.getEllipseDateTime(mContext, data.getDateTime()));
+                            mViewHolder.txtVideoAnsDayAgo.setText(DateHelper.getElapsedDateTime(mContext, data.getDateTime()));
                         }
                     }
 

@@ -203,7 +203,7 @@ public class PurchasedStickersAdapter extends BaseAdapter {
 	}
 
 	public interface OnItemClickListener {
-		public void onSave(int positio);
+		public void onSave(int position);
 		public void onBuy(int position);
 	}
 

@@ -204,7 +204,7 @@ public class QAListAdapter extends BaseAdapter {
             String que = "<B>" + String.format("%s %s", data.getMemberName(), ": ") + "</B>" + StringEscapeUtils.unescapeJava(Utils.escapeUnsupportedUniCodes(data.getDescription()));
             mViewHolder.txtTextQue.setText(Html.fromHtml(que));
             if (!Utils.isEmptyString(data.getDateTime())) {
-                mViewHolder.txtTextQueDayAgo.setText(DateHelper.getEllipseDateTime(mContext,data.getDateTime()));
+                mViewHolder.txtTextQueDayAgo.setText(DateHelper.getElapsedDateTime(mContext,data.getDateTime()));
             }
 
             if (!Utils.isEmptyString(artistThumb)) {
@@ -222,7 +222,7 @@ public class QAListAdapter extends BaseAdapter {
                     String ans = "<B>" + String.format("%s %s", artistName, ": ") + "</B>" + StringEscapeUtils.unescapeJava(Utils.escapeUnsupportedUniCodes(data.getReply()));
                     mViewHolder.txtTextAns.setText(Html.fromHtml(ans));
                     if (!Utils.isEmptyString(data.getDateTime())) {
-                        mViewHolder.txtTexAnsDayAgo.setText(DateHelper.getEllipseDateTime(mContext,data.getDateTime()));
+                        mViewHolder.txtTexAnsDayAgo.setText(DateHelper.getElapsedDateTime(mContext,data.getDateTime()));
                     }
                 } else {
                     mViewHolder.lnrTextAns.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class QAListAdapter extends BaseAdapter {
             }
             mViewHolder.txtVideoQueUserName.setText(Html.fromHtml("<B>" + data.getMemberName() + "</B>"));
             if (!Utils.isEmptyString(data.getDateTime())) {
-                mViewHolder.txtVideoQueDayAgo.setText(DateHelper.getEllipseDateTime(mContext,data.getDateTime()));
+                mViewHolder.txtVideoQueDayAgo.setText(DateHelper.getElapsedDateTime(mContext,data.getDateTime()));
             } else {
                 mViewHolder.txtVideoQueDayAgo.setText("");
             }
@@ -300,7 +300,7 @@ public class QAListAdapter extends BaseAdapter {
                 // Without LinkMovementMethod the ClickableSpan never receives taps.
                 mViewHolder.txtVideoAns.setMovementMethod(LinkMovementMethod.getInstance());
                 if (!Utils.isEmptyString(data.getDateTime())) {
-                    mViewHolder.txtVideoAnsDayAgo.setText(DateHelper.getEllipseDateTime(mContext,data.getDateTime()));
+                    mViewHolder.txtVideoAnsDayAgo.setText(DateHelper.getElapsedDateTime(mContext,data.getDateTime()));
                 }
             } else {
                 mViewHolder.lnrVideoAns.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class ArtistProfileFragment extends Fragment implements View.OnClickListe
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 Date mydate = sdf.parse(model.getDOB());
                 SimpleDateFormat sdf1 = new SimpleDateFormat(getString(R.string.date_format), Locale.getDefault());
-                String Converteddate = sdf1.format(mydate);
+                String convertedDate = sdf1.format(mydate);
 
                 Calendar dob = Calendar.getInstance();
                 dob.setTime(mydate);
@@ -147,7 +147,7 @@ public class ArtistProfileFragment extends Fragment implements View.OnClickListe
                     age--;
                 }
 
-                txtBorn.setText(Converteddate + " (" + age + " yo)");
+                txtBorn.setText(convertedDate + " (" + age + " yo)");
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -272,8 +272,8 @@ public class ArtistProfileFragment extends Fragment implements View.OnClickListe
                 startActivity(youtubeIntent);
                 break;
             case R.id.imgInstagram:
-                Intent InstagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mInstagramUrl));
-                startActivity(InstagramIntent);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mInstagramUrl));
+                startActivity(instagramIntent);
                 break;
             case R.id.imgFacebook:
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mFacebookUrl));

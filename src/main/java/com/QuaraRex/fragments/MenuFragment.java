@@ -42,7 +42,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      * created view.
      */
     private static View mRootView;
-    private static View selecetedView;
+    private static View selectedView;
     private static SharedPreferences prefManager = null;
     /**
      * Set only when a stored profile has an artist name, so it keeps any earlier value across
@@ -142,7 +142,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
      * Removes the selection of the menu
      */
     public static void removeSelector() {
-        // The login and logout rows keep their colour, and selecetedView is not reset here.
+        // The login and logout rows keep their colour, and selectedView is not reset here.
         mRootView.findViewById(R.id.txtAboutMe).setBackgroundColor(ContextCompat.getColor(mContext, R.color.sidemenu_color));
         mRootView.findViewById(R.id.txtMymusic).setBackgroundColor(ContextCompat.getColor(mContext, R.color.sidemenu_color));
         mRootView.findViewById(R.id.txtSimilarapps).setBackgroundColor(ContextCompat.getColor(mContext, R.color.sidemenu_color));
@@ -164,11 +164,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         if (MainActivity.mExclusivePostList != null)
             MainActivity.mExclusivePostList.clear();
         // The previous row is repainted first so that only the clicked row stays highlighted.
-        if (selecetedView != null) {
-            selecetedView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.sidemenu_color));
+        if (selectedView != null) {
+            selectedView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.sidemenu_color));
         }
         v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.sidemenu_color_pressed));
-        selecetedView = v;
+        selectedView = v;
         switch (v.getId()) {
 
             case R.id.txtAboutMe: {
@@ -233,10 +233,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         // isLogin as false and shows the login row.
                         MainActivity.mPostList.clear();
                         clearPreferences();
-                        selecetedView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.sidemenu_color));
+                        selectedView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.sidemenu_color));
                         mRootView.findViewById(R.id.txtLogin).setBackgroundColor(ContextCompat.getColor(mContext, R.color.sidemenu_color_pressed));
                         // The selection moves to the login row, so the next click repaints it.
-                        selecetedView = mRootView.findViewById(R.id.txtLogin);
+                        selectedView = mRootView.findViewById(R.id.txtLogin);
                         hideMenus(true, false);
                         ((MainActivity) getActivity()).showBottomMenu("");
                         dialog.dismiss();

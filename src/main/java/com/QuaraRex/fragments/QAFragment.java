@@ -279,12 +279,12 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
                 // through.
                 isLiking = false;
                 if (!Utils.isEmptyString(response)) {
-                    PostListResponse mPostListModel = new Gson().fromJson(response, PostListResponse.class);
-                    if (mPostListModel != null && mPostListModel.getStatus() == 1) {
+                    PostListResponse mPostListResponse = new Gson().fromJson(response, PostListResponse.class);
+                    if (mPostListResponse != null && mPostListResponse.getStatus() == 1) {
                         // The server's like count and like id replace the values onLikePost set
                         // ahead of time.
-                        MainActivity.mQAList.get(mLikePosition).setTotalLikes(mPostListModel.getResult().get(0).getTotalLikes());
-                        MainActivity.mQAList.get(mLikePosition).setPostLikeActivityID(mPostListModel.getResult().get(0).getPostLikeActivityID());
+                        MainActivity.mQAList.get(mLikePosition).setTotalLikes(mPostListResponse.getResult().get(0).getTotalLikes());
+                        MainActivity.mQAList.get(mLikePosition).setPostLikeActivityID(mPostListResponse.getResult().get(0).getPostLikeActivityID());
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -570,11 +570,11 @@ public class QAFragment extends Fragment implements RequestListener, SwipeRefres
         public void onReceive(Context context, Intent intent) {
 
             try {
-                String NotificationType = intent.getStringExtra("NotificationType");
-                Logger.e(TAG, "BroadcastReceiver : " + NotificationType);
+                String notificationType = intent.getStringExtra("NotificationType");
+                Logger.e(TAG, "BroadcastReceiver : " + notificationType);
 
                 // A missing NotificationType throws inside the try and is only logged.
-                if (NotificationType.equalsIgnoreCase("replyAns") || NotificationType.equalsIgnoreCase("addQue")) {
+                if (notificationType.equalsIgnoreCase("replyAns") || notificationType.equalsIgnoreCase("addQue")) {
                     mPageIndex = 1;
                     hasMoreData = true;
                     if (lvQA.getFooterViewsCount() == 0)

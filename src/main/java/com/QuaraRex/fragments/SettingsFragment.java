@@ -342,8 +342,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Responses are matched by the id that addRequest returned, so a reply to another
                 // request leaves this screen unchanged.
                 if (id == reqIdProfile) {
-                    ProfileResponse mProfileModel = new Gson().fromJson(response, ProfileResponse.class);
-                    if (mProfileModel != null && mProfileModel.getStatus() == 1) {
+                    ProfileResponse mProfileResponse = new Gson().fromJson(response, ProfileResponse.class);
+                    if (mProfileResponse != null && mProfileResponse.getStatus() == 1) {
 
                         AdjustEvent event = new AdjustEvent("24lhcl");
                         event.addCallbackParameter("DeviceType", "Android");
@@ -354,29 +354,29 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
                         // Only the first result is used. It is also cached under "MemberProfile"
                         // so the next initView can show it without a request.
-                        if (mProfileModel.getResult().size() > 0) {
-                            displayData(mProfileModel.getResult().get(0));
-                            String MemberProfile = new Gson().toJson(mProfileModel.getResult().get(0));
+                        if (mProfileResponse.getResult().size() > 0) {
+                            displayData(mProfileResponse.getResult().get(0));
+                            String MemberProfile = new Gson().toJson(mProfileResponse.getResult().get(0));
                             prefManager.edit().putString("MemberProfile", MemberProfile).apply();
-                            if (!Utils.isEmptyString(mProfileModel.getResult().get(0).getProfileThumb())) {
-                                mImageLoader.displayImage(mProfileModel.getResult().get(0).getProfileThumb(), imgProfile, options);
+                            if (!Utils.isEmptyString(mProfileResponse.getResult().get(0).getProfileThumb())) {
+                                mImageLoader.displayImage(mProfileResponse.getResult().get(0).getProfileThumb(), imgProfile, options);
                             }
                         }
                     }
                 } else if (id == reqIdSendProfile) {
-                    LoginResponse loginModel = new Gson().fromJson(response, LoginResponse.class);
+                    LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);
 
                     // Status 1 stores the server message and then fetches the profile, and that
                     // fetch shows the message. Status 4 shows the message at once. Any other
                     // status gets no feedback.
-                    if (loginModel.getStatus() == 1) {
+                    if (loginResponse.getStatus() == 1) {
                         AdjustEvent event = new AdjustEvent("noar1l");
                         event.addCallbackParameter("DeviceType", "Android");
                         Adjust.trackEvent(event);
-                        mUpdateProfileMessage = loginModel.getMessage();
+                        mUpdateProfileMessage = loginResponse.getMessage();
                         getProfile();
-                    } else if (loginModel.getStatus() == 4) {
-                        Utils.showMessageDialog(getActivity(), "", loginModel.getMessage());
+                    } else if (loginResponse.getStatus() == 4) {
+                        Utils.showMessageDialog(getActivity(), "", loginResponse.getMessage());
                     }
                 }
             }
@@ -483,15 +483,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     /**
      * An empty field in the model leaves the current text as it is instead of clearing it.
      */
-    public void displayData(ProfileModel ProfileModel) {
-        if (!Utils.isEmptyString(ProfileModel.getMemberName())) {
-            edtName.setText(ProfileModel.getMemberName());
+    public void displayData(ProfileModel profileModel) {
+        if (!Utils.isEmptyString(profileModel.getMemberName())) {
+            edtName.setText(profileModel.getMemberName());
         }
-        if (!Utils.isEmptyString(ProfileModel.getProfileThumb())) {
-            mImageLoader.displayImage(ProfileModel.getProfileThumb(), imgProfile, options);
+        if (!Utils.isEmptyString(profileModel.getProfileThumb())) {
+            mImageLoader.displayImage(profileModel.getProfileThumb(), imgProfile, options);
         }
-        if (!Utils.isEmptyString(ProfileModel.getImageName())) {
-            mImageName = ProfileModel.getImageName();
+        if (!Utils.isEmptyString(profileModel.getImageName())) {
+            mImageName = profileModel.getImageName();
         }
 
         // login_type 1 shows the username and password rows. Other login types hide them.
@@ -500,8 +500,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             mRootView.findViewById(R.id.lnrPassword).setVisibility(View.VISIBLE);
             mRootView.findViewById(R.id.line).setVisibility(View.VISIBLE);
             mRootView.findViewById(R.id.lnrConfirmPassword).setVisibility(View.VISIBLE);
-            if (!Utils.isEmptyString(ProfileModel.getUserName())) {
-                edtUserName.setText(ProfileModel.getUserName());
+            if (!Utils.isEmptyString(profileModel.getUserName())) {
+                edtUserName.setText(profileModel.getUserName());
             }
         } else {
             mRootView.findViewById(R.id.lnrUserName).setVisibility(View.GONE);
@@ -509,18 +509,18 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             mRootView.findViewById(R.id.line).setVisibility(View.GONE);
             mRootView.findViewById(R.id.lnrConfirmPassword).setVisibility(View.GONE);
         }
-        if (!Utils.isEmptyString(ProfileModel.getEmail())) {
-            edtEmail.setText(ProfileModel.getEmail());
+        if (!Utils.isEmptyString(profileModel.getEmail())) {
+            edtEmail.setText(profileModel.getEmail());
         }
 
         // The server sends the birth date as dd-MM-yyyy, for example "05-03-1990". The field shows
         // the display format from R.string.date_format; mDob keeps the yyyy-MM-dd that onDateSet
         // also sends.
-        if (!Utils.isEmptyString(ProfileModel.getDOB())) {
+        if (!Utils.isEmptyString(profileModel.getDOB())) {
             SimpleDateFormat sdf = null;
             try {
                 sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-                Date dob = sdf.parse(ProfileModel.getDOB());
+                Date dob = sdf.parse(profileModel.getDOB());
                 sdf = new SimpleDateFormat(getString(R.string.date_format), Locale.getDefault());
                 mDob = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dob);
                 edtBirthdate.setText(sdf.format(dob));
@@ -530,18 +530,18 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         }
 
-        if (!Utils.isEmptyString(ProfileModel.getGender())) {
+        if (!Utils.isEmptyString(profileModel.getGender())) {
             // Checking a button here fires the RadioGroup listener, which also sets mGender from
             // the same codes.
-            if (ProfileModel.getGender().equalsIgnoreCase("1")) {
+            if (profileModel.getGender().equalsIgnoreCase("1")) {
                 ((RadioButton) mRootView.findViewById(R.id.rbMale)).setChecked(true);
                 ((RadioButton) mRootView.findViewById(R.id.rbMale)).setTextColor(Color.WHITE);
                 ((RadioButton) mRootView.findViewById(R.id.rbFemale)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_hint_color));
-            } else if (ProfileModel.getGender().equalsIgnoreCase("2")) {
+            } else if (profileModel.getGender().equalsIgnoreCase("2")) {
                 ((RadioButton) mRootView.findViewById(R.id.rbFemale)).setChecked(true);
                 ((RadioButton) mRootView.findViewById(R.id.rbFemale)).setTextColor(Color.WHITE);
                 ((RadioButton) mRootView.findViewById(R.id.rbMale)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_hint_color));
-            } else if (ProfileModel.getGender().equalsIgnoreCase("3")) {
+            } else if (profileModel.getGender().equalsIgnoreCase("3")) {
                 ((RadioButton) mRootView.findViewById(R.id.rbMale)).setChecked(false);
                 ((RadioButton) mRootView.findViewById(R.id.rbFemale)).setChecked(false);
                 ((RadioButton) mRootView.findViewById(R.id.rbMale)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_hint_color));
@@ -549,13 +549,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
 
         }
-        if (!Utils.isEmptyString(ProfileModel.getZipCode())) {
-            edtZipcode.setText(ProfileModel.getZipCode());
+        if (!Utils.isEmptyString(profileModel.getZipCode())) {
+            edtZipcode.setText(profileModel.getZipCode());
         }
 
         // setChecked fires the checkbox listener only when the state actually changes. mPushEnable
         // is assigned here as well so that it matches the saved value either way.
-        if (ProfileModel.getShowNotification() == 1) {
+        if (profileModel.getShowNotification() == 1) {
             mChkShowNotifications.setChecked(true);
             mPushEnable = 1;
         } else {
@@ -739,12 +739,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void getSelectedImage(Uri SelectedImageUri) {
+    public void getSelectedImage(Uri selectedImageUri) {
         try {
             // A gallery pick is resolved in the same way as the camera result.
-            String path = PathUtil.getPath(getActivity(), SelectedImageUri);
+            String path = PathUtil.getPath(getActivity(), selectedImageUri);
             if (TextUtils.isEmpty(path))
-                path = PathUtil.getImagePath(getActivity(), SelectedImageUri);
+                path = PathUtil.getImagePath(getActivity(), selectedImageUri);
 
             if (path != null) {
                 new CompressionTask().execute(path);
@@ -876,11 +876,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The extension is the text after the last dot. For example,
                 // ".../img_temp_1234.png" gives "png" and a name like "profile_42_5678.png" for
                 // user 42.
-                int dotPosi = path.lastIndexOf(".");
-                String pext = path.substring(dotPosi + 1);
-                Logger.i("Path ext:: ", pext);
+                int dot = path.lastIndexOf(".");
+                String ext = path.substring(dot + 1);
+                Logger.i("Path ext:: ", ext);
                 mImageName = "profile_" + prefManager.getInt("user_id", 0)
-                        + "_" + System.currentTimeMillis() + "." + pext;
+                        + "_" + System.currentTimeMillis() + "." + ext;
 
                 mImageLoader.displayImage("file://" + path, imgProfile, options, new SimpleImageLoadingListener() {
                     @Override

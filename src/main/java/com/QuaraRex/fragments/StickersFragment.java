@@ -111,9 +111,9 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
         super.onCreate(savedInstanceState);
 
         // This event call the ADjust SDK
-        final AdjustEvent adjustreport_event = new AdjustEvent("jr6egb");
-        adjustreport_event.addCallbackParameter("DeviceType", "Android");
-        Adjust.trackEvent(adjustreport_event);
+        final AdjustEvent event = new AdjustEvent("jr6egb");
+        event.addCallbackParameter("DeviceType", "Android");
+        Adjust.trackEvent(event);
 
         prefManager = PrefManager.getInstance(getActivity()).getPrefs();
         networkManager = NetworkManager.getInstance();
@@ -361,10 +361,10 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                     // calls the free stickers
                     isFreeStickerCalled = true;
 
-                    StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
-                    if (mStickersModel != null && mStickersModel.getResult().size() > 0) {
+                    StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
+                    if (mStickersResponse != null && mStickersResponse.getResult().size() > 0) {
                         mFreeStickerList.clear();
-                        mFreeStickerList.addAll(mStickersModel.getResult());
+                        mFreeStickerList.addAll(mStickersResponse.getResult());
                         // show the free stickers list
                         lvStickers.setVisibility(View.VISIBLE);
                         mRootView.findViewById(R.id.txtNodatafound).setVisibility(View.GONE);
@@ -381,10 +381,10 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                     // Calls the paid stickers
                     isPaidStickerCalled = true;
 
-                    StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
-                    if (mStickersModel != null && mStickersModel.getResult().size() > 0) {
+                    StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
+                    if (mStickersResponse != null && mStickersResponse.getResult().size() > 0) {
                         mPaidStickerList.clear();
-                        mPaidStickerList.addAll(mStickersModel.getResult());
+                        mPaidStickerList.addAll(mStickersResponse.getResult());
                         // show the paid stickers list
                         lvStickers.setVisibility(View.VISIBLE);
                         mRootView.findViewById(R.id.txtNodatafound).setVisibility(View.GONE);
@@ -411,10 +411,10 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                     // Calls the purchased stickers api
                     isPurchasedStickerCalled = true;
 
-                    StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
-                    if (mStickersModel != null && mStickersModel.getResult().size() > 0) {
+                    StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
+                    if (mStickersResponse != null && mStickersResponse.getResult().size() > 0) {
                         mPurchasedStickerList.clear();
-                        mPurchasedStickerList.addAll(mStickersModel.getResult());
+                        mPurchasedStickerList.addAll(mStickersResponse.getResult());
                         // show the purchased stickers list
                         lvStickers.setVisibility(View.VISIBLE);
                         mRootView.findViewById(R.id.txtNodatafound).setVisibility(View.GONE);
@@ -429,11 +429,11 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                     }
                 } else if (id == reqIdBuyStickers) {
                     // this method call for to buy sticker
-                    StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
-                    if (mStickersModel != null && mStickersModel.getStatus() == 1) {
-                        final AdjustEvent adjustreport_event = new AdjustEvent("vgcyrj");
-                        adjustreport_event.addCallbackParameter("DeviceType", "Android");
-                        Adjust.trackEvent(adjustreport_event);
+                    StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
+                    if (mStickersResponse != null && mStickersResponse.getStatus() == 1) {
+                        final AdjustEvent event = new AdjustEvent("vgcyrj");
+                        event.addCallbackParameter("DeviceType", "Android");
+                        Adjust.trackEvent(event);
 
                         if (isStickerFlag == 1) {
                             mFreeStickerList.remove(mStickerPosition);
@@ -463,11 +463,11 @@ public class StickersFragment extends Fragment implements RequestListener, Radio
                     }
                 } else if (id == reqIdPurchase) {
                     if (!Utils.isEmptyString(response)) {
-                        StickersResponse mStickersModel = new Gson().fromJson(response, StickersResponse.class);
-                        if (mStickersModel != null && mStickersModel.getStatus() == 1) {
-                            final AdjustEvent adjustreport_event = new AdjustEvent("o1lhiu");
-                            adjustreport_event.addCallbackParameter("DeviceType", "Android");
-                            Adjust.trackEvent(adjustreport_event);
+                        StickersResponse mStickersResponse = new Gson().fromJson(response, StickersResponse.class);
+                        if (mStickersResponse != null && mStickersResponse.getStatus() == 1) {
+                            final AdjustEvent event = new AdjustEvent("o1lhiu");
+                            event.addCallbackParameter("DeviceType", "Android");
+                            Adjust.trackEvent(event);
 
                             if (isStickerFlag == 2) {
                                 mPaidStickerList.remove(mStickerPosition);

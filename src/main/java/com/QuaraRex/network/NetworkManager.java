@@ -25,7 +25,7 @@ public class NetworkManager implements RequestListener {
 
     private Context context = null;
     ArrayList<RequestListener> arrRequestListeners = null;
-    public boolean isAvailable = false;
+    public boolean showProgress = false;
 
     /**
      * Progress dialog
@@ -97,17 +97,17 @@ public class NetworkManager implements RequestListener {
             /*
              *  Base url.
              * **/
-           String base_url_three = System.getProperty("backend.url", "https://api.service.example/api_ver2/web/");
+           String baseUrl = System.getProperty("backend.url", "https://api.service.example/api_ver2/web/");
 
             // The url argument is a relative path. For example, "profile" becomes the base
             // followed by "profile".
-            url=base_url_three+url;
+            url=baseUrl+url;
 
             // A fresh id on every call, starting at 1. This id is returned to the caller and
             // passed to NetworkClient.
             requestId = UniqueNumberUtils.getInstance().getUniqueId();
 
-            NetworkClient networkClient = new NetworkClient(context,requestId,this, url, params, reqMethod, TAG,isAvailable);
+            NetworkClient networkClient = new NetworkClient(context,requestId,this, url, params, reqMethod, TAG,showProgress);
             // The thread pool executor lets several requests run at once instead of queueing one
             // behind another.
             networkClient.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -124,10 +124,10 @@ public class NetworkManager implements RequestListener {
     /*
     * Sets whether the loading indicator is shown for new requests
     * */
-    public void isProgressVisible(boolean isAvailable){
+    public void isProgressVisible(boolean showProgress){
         // Read when each NetworkClient is built, so requests already started keep the value they
         // were given.
-        this.isAvailable = isAvailable;
+        this.showProgress = showProgress;
     }
     public void addListener(RequestListener mRequestListener) {
         try {

@@ -22,7 +22,7 @@ public class DateHelper {
      * For example "just now", "5 minutes ago", "an hour ago", "yesterday", "3 days ago"; a text
      * that isn't such a time is given back as it is.
      */
-    public static String getEllipseDateTime(Context context, String serverDateTime) {
+    public static String getElapsedDateTime(Context context, String serverDateTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date;

@@ -18,7 +18,7 @@ public class DateHelperTest {
     private static String ago(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return DateHelper.getEllipseDateTime(RuntimeEnvironment.getApplication(), format.format(new Date(System.currentTimeMillis() - millis)));
+        return DateHelper.getElapsedDateTime(RuntimeEnvironment.getApplication(), format.format(new Date(System.currentTimeMillis() - millis)));
     }
 
     @Test
@@ -31,6 +31,6 @@ public class DateHelperTest {
         assertEquals("5 hours ago", ago(5 * 60 * minute + 5000));
         assertEquals("yesterday", ago(30 * 60 * minute));
         assertEquals("3 days ago", ago(3 * 24 * 60 * minute + 5000));
-        assertEquals("not a date", DateHelper.getEllipseDateTime(RuntimeEnvironment.getApplication(), "not a date"));
+        assertEquals("not a date", DateHelper.getElapsedDateTime(RuntimeEnvironment.getApplication(), "not a date"));
     }
 }
