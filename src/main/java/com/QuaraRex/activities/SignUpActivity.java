@@ -221,11 +221,11 @@ public class SignUpActivity extends BaseAppCompatActivity implements View.OnClic
         }
     }
 
-    private void performLogin(String mUserName, String mPassword, int clickLevel, String fbID, String emailId) {
+    private void performLogin(String userName, String password, int loginType, String memberName, String email) {
         networkManager.isProgressVisible(true);
-        reqIdLogin = networkManager.addRequest(RequestBuilder.getLoginRequest(mUserName,
-                mPassword, 2, prefManager.getString("registrationToken", ""), 3, 85,
-                clickLevel, fbID, emailId, prefManager.getString("language_param", "english")), SignUpActivity.this, TAG, RequestMethod.POST, "user/login");
+        reqIdLogin = networkManager.addRequest(RequestBuilder.getLoginRequest(userName,
+                password, 2, prefManager.getString("registrationToken", ""), 3, 85,
+                loginType, memberName, email, prefManager.getString("language_param", "english")), SignUpActivity.this, TAG, RequestMethod.POST, "user/login");
     }
 
     @Override
@@ -236,27 +236,27 @@ public class SignUpActivity extends BaseAppCompatActivity implements View.OnClic
                     final Response resp = new Gson().fromJson(response, Response.class);
                     if (resp != null && resp.getStatus() == 1) {
                         // adjust track goal
-                        final LoginResponse loginModel = new Gson().fromJson(response, LoginResponse.class);
+                        final LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);
                         prefManager.edit().putString("user_name", edtUsername.getText().toString().trim()).apply();
                         prefManager.edit().putString("password", edtPassword.getText().toString().trim()).apply();
-                        prefManager.edit().putInt("user_id", loginModel.getResult().get(0).getUserID()).apply();
-                        prefManager.edit().putInt("artist_user_id", loginModel.getResult().get(0).getArtistUserID()).apply();
-                        prefManager.edit().putInt("profile_id", loginModel.getResult().get(0).getProfileID()).apply();
+                        prefManager.edit().putInt("user_id", loginResponse.getResult().get(0).getUserID()).apply();
+                        prefManager.edit().putInt("artist_user_id", loginResponse.getResult().get(0).getArtistUserID()).apply();
+                        prefManager.edit().putInt("profile_id", loginResponse.getResult().get(0).getProfileID()).apply();
                         AdjustEvent adjustEvent = new AdjustEvent("ADJUST_SIGNUP_EVENT_TOKEN");
                         adjustEvent.addCallbackParameter("DeviceType", "Android");
-                        adjustEvent.addCallbackParameter("UserID", String.valueOf(loginModel.getResult().get(0).getUserID()));
-                        adjustEvent.addCallbackParameter("MemberName", loginModel.getResult().get(0).getMemberName());
+                        adjustEvent.addCallbackParameter("UserID", String.valueOf(loginResponse.getResult().get(0).getUserID()));
+                        adjustEvent.addCallbackParameter("MemberName", loginResponse.getResult().get(0).getMemberName());
                         // send event
                         Adjust.trackEvent(adjustEvent);
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         dialogBuilder.setCancelable(false);
-                        dialogBuilder.setMessage(loginModel.getMessage());
+                        dialogBuilder.setMessage(loginResponse.getMessage());
                         dialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 performLogin(prefManager.getString("user_name", ""),
-                                        prefManager.getString("password", ""), 1, "", "");
+                                        prefManager.getString("password", ""), LOGIN_TYPE_NORMAL, "", "");
                             }
                         });
                         AlertDialog alertDialog = dialogBuilder.create();
@@ -374,7 +374,7 @@ public class SignUpActivity extends BaseAppCompatActivity implements View.OnClic
     public void clearPreferences() {
         prefManager.edit().putInt("mymusic", 0).apply();
         prefManager.edit().putInt("similar_app", 0).apply();
-        prefManager.edit().putInt("login_type", 1).apply();
+        prefManager.edit().putInt("login_type", LOGIN_TYPE_NORMAL).apply();
         prefManager.edit().putString("fb_id", "").apply();
         prefManager.edit().putString("fb_email", "").apply();
         prefManager.edit().putString("user_name", "").apply();
