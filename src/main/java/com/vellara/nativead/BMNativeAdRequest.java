@@ -32,12 +32,12 @@ public class BMNativeAdRequest implements HandlerInf {
     private BMNativeAdData nativeAdData;
     private String vpid;
 
-    public BMNativeAdRequest(Activity context, String boom_guid,
-                             BoomMediationAdListener productionAdListener) {
+    public BMNativeAdRequest(Activity context, String boomGUID,
+                             BoomMediationAdListener boomMediationAdListener) {
 
         activity = context;
-        boomguid = boom_guid;
-        boomMediationAdListener = productionAdListener;
+        boomguid = boomGUID;
+        this.boomMediationAdListener = boomMediationAdListener;
     }
 
     public void load() {

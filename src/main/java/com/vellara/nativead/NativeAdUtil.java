@@ -71,8 +71,8 @@ public class NativeAdUtil {
      * always starts the activity.
      */
     public static void openDetailActivity(Context context,
-                                          BMNativeAdData nativeAdData, NativeAdSocialData commentRules) {
-        Bundle b = makeBundle(nativeAdData, commentRules);
+                                          BMNativeAdData nativeAdData, NativeAdSocialData socialData) {
+        Bundle b = makeBundle(nativeAdData, socialData);
         if (b != null) {
             startActivity(context, NativeAdDetailsPageActivity.class, b,true);
         }
@@ -84,10 +84,10 @@ public class NativeAdUtil {
      * NativeAdVideoPlayerActivity.onCreate.
      */
     public static void openVideoPlayerActivity(Context context,
-                                               BMNativeAdData nativeAdData, NativeAdSocialData commentRules,
+                                               BMNativeAdData nativeAdData, NativeAdSocialData socialData,
                                                boolean backButtonEnabled,
                                                boolean showMediaController) {
-        Bundle b = makeBundle(nativeAdData, commentRules);
+        Bundle b = makeBundle(nativeAdData, socialData);
         if (b != null) {
             b.putBoolean("keyShowMediaController", showMediaController);
             b.putBoolean("backButtonKey", backButtonEnabled);
@@ -119,10 +119,10 @@ public class NativeAdUtil {
             startActivity(context, NativeAdSponsorPageActivity.class, b,true);
         }
     }
-    private static Bundle makeBundle(BMNativeAdData nativeAdData, NativeAdSocialData commentRules) {
+    private static Bundle makeBundle(BMNativeAdData nativeAdData, NativeAdSocialData socialData) {
         Bundle b = new Bundle();
         b.putSerializable("keyBMNativeAdData", nativeAdData);
-        b.putSerializable("keyBMNativeAdSocialData", commentRules);
+        b.putSerializable("keyBMNativeAdSocialData", socialData);
         return b;
     }
 

@@ -47,14 +47,14 @@ public class NativeAdVideoPlayerActivity extends Activity implements
     private boolean enableBackButton;
     private boolean showMediaController;
     private boolean enableOnCompletion;
-    private NativeAdSocialData commentRules;
+    private NativeAdSocialData socialData;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         nativeAdData = (BMNativeAdData) getIntent().getSerializableExtra(
                 "keyBMNativeAdData");
-        commentRules = (NativeAdSocialData) getIntent().getSerializableExtra(
+        socialData = (NativeAdSocialData) getIntent().getSerializableExtra(
                 "keyBMNativeAdSocialData");
         // Missing extras default to: back key disabled, no media controller, enableOnCompletion
         // true.
