@@ -52,7 +52,9 @@ public class StickersFragmentTest {
         driver.runUntil(() -> driver.current() instanceof MainActivity && !MainActivity.mPostList.isEmpty());
         driver.current().findViewById(R.id.tvEmoji).performClick();
         driver.runUntil(() -> driver.lastCall("user/stickers") != null);
-        driver.runUntil(() -> true);
+        // The first list's reply, which would otherwise land on whichever tab a test opens next.
+        driver.runUntil(() -> list() != null && (list().getAdapter() != null
+                || driver.current().findViewById(R.id.txtNodatafound).getVisibility() == View.VISIBLE));
         return (MainActivity) driver.current();
     }
 
